@@ -1,0 +1,34 @@
+import GUI.MainFrame;
+
+import Methods.FK;
+
+import Text.Data;
+
+public class MainProgram {
+	public static Data data = null;
+	public static int application = -1;
+	public static String path = null;
+	
+	public static void initialize () {
+		application = 2;
+		path = "Applications/reuters21578";
+		
+		// Setting the default parameters before loading the data
+		MainFrame.setDefaultParams(application);
+		// The data is built only after the defaults are set, so it loads with those parameters;
+		// main shares the same instance.
+		MainFrame.data = new Data(application, path);
+		data = MainFrame.data;
+	}
+	
+	public static void main(String[] args){
+		initialize();
+		
+		// Largest error FK is allowed to accept; method 0 selects which of FK's methods runs.
+		double max_error = 0.03;
+		int method = 0;
+		
+		FK fk = new FK(data, method, max_error);
+		fk.testNetwork();
+	}
+}

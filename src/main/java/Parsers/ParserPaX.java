@@ -1,0 +1,6 @@
+package Parsers;
+
+/**
+ * Empty package-private class.
+ */
+class ParserPaX {}

@@ -1,0 +1,6 @@
+package Parsers;
+
+/**
+ * An empty class with no members.
+ */
+public class XML {}

@@ -1,0 +1,6 @@
+package Text;
+
+/**
+ * Holds no members or behavior.
+ */
+public class Extra {}
