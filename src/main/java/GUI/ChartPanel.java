@@ -8,11 +8,11 @@ import javax.swing.BorderFactory;
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.axis.CategoryAxis;
 import org.jfree.chart.axis.NumberAxis;
-import org.jfree.chart.labels.StandardCategoryItemLabelGenerator;
+import org.jfree.chart.labels.StandardCategoryLabelGenerator;
 import org.jfree.chart.plot.CategoryPlot;
 import org.jfree.chart.plot.CombinedDomainCategoryPlot;
-import org.jfree.chart.renderer.BarRenderer;
-import org.jfree.data.DefaultCategoryDataset;
+import org.jfree.chart.renderer.category.BarRenderer;
+import org.jfree.data.category.DefaultCategoryDataset;
 import org.jfree.ui.Spacer;
 
 public class ChartPanel extends org.jfree.chart.ChartPanel {
@@ -80,7 +80,7 @@ public class ChartPanel extends org.jfree.chart.ChartPanel {
             
             // Change plot colors
             renderers[i] = new BarRenderer();
-            renderers[i].setLabelGenerator(new StandardCategoryItemLabelGenerator());
+            renderers[i].setLabelGenerator(new StandardCategoryLabelGenerator());
             // With only p(Z) to show, the bars are blue, or red if any topic has a probability of
             // exactly 1.0; this reads p_Z, so p_Z must not be null here.
             if (nSubplots==1) {

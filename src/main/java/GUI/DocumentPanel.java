@@ -145,11 +145,11 @@ public class DocumentPanel extends JPanel {
 	private JList getDocumentIDList() {
 		if (DocumentIDList == null) {
 			if (this.currentPanel == RDF) {
-				DocumentIDList = new JList<Article>(data.ArticlesArray);
+				DocumentIDList = new JList<String>(data.ArticlesArray);
 			} else if(currentPanel == 0){
-				DocumentIDList = new JList<Article>(data.TrainingArticlesArray);
+				DocumentIDList = new JList<String>(data.TrainingArticlesArray);
 			} else if (currentPanel == 1) {
-				DocumentIDList = new JList<Article>(data.TestArticlesArray);
+				DocumentIDList = new JList<String>(data.TestArticlesArray);
 			}
 			// Each selection rebuilds the bottom view for the current panel type from the article
 			// that getSelectedArticle returns.
