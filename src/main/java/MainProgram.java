@@ -12,6 +12,8 @@ public class MainProgram {
 	public static void initialize () {
 		application = 2;
 		path = "Applications/reuters21578";
+		// The Reuters demo is read by its own parser, as the Demos menu sets it
+		MainFrame.currentInputMode = MainFrame.CUSTOM;
 		
 		// Setting the default parameters before loading the data
 		MainFrame.setDefaultParams(application);

@@ -23,9 +23,7 @@ public class DelimitedClustered extends Parser	{
 			HashSet<Article> Articles) 
 	{
 		try {
-			// Joined with a backslash while subfolder paths use "/", so mixed separators are
-			// built.
-			BufferedReader in = new BufferedReader(new FileReader(path + "\\" + filename));
+			BufferedReader in = new BufferedReader(new FileReader(path + "/" + filename));
 			String x = in.readLine();
 			
 			while(x != null)

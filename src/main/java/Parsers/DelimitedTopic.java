@@ -24,7 +24,7 @@ public class DelimitedTopic extends Parser	{
 	{
 		String topic = null;
 		try {
-			BufferedReader in = new BufferedReader(new FileReader(path + "\\" + filename));
+			BufferedReader in = new BufferedReader(new FileReader(path + "/" + filename));
 			String x = in.readLine();
 			
 			while(x != null)

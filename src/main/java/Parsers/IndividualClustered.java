@@ -19,7 +19,6 @@ public class IndividualClustered extends Parser
 	public void parse_file(int modeTrainTest, String path, String filename, String folder, HashSet<Article> Articles) 
 	{
 		try {
-			// Here "/" is used, unlike the backslash in the sibling parsers.
 			BufferedReader in = new BufferedReader(new FileReader(path + "/" + filename));
 			
 			Article article = new Article();

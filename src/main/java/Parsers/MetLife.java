@@ -11,7 +11,7 @@ public class MetLife {
 
 	public MetLife(int train_or_test, String path, HashSet<Article> Articles)
 	{
-		String filename = path + "\\" + "Comments Train.TXT";
+		String filename = path + "/" + "Comments Train.TXT";
 		doParse(train_or_test, filename, Articles);				
 	}
 		

@@ -19,7 +19,7 @@ public class Newsgroups extends Parser
 			HashSet<Article> Articles) 
 	{		
 		try {
-			BufferedReader in = new BufferedReader(new FileReader(path + "\\" + filename));
+			BufferedReader in = new BufferedReader(new FileReader(path + "/" + filename));
 			Article article = new Article();
 			article.type = modeTrainTest;
 			article.id = filename + ":" + folder;

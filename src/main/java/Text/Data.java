@@ -517,9 +517,6 @@ public class Data {
 		for (Iterator<String> it_topics = Topics.iterator(); it_topics.hasNext();) {
 			String s = (String) it_topics.next();
 		}
-		// Set to the full topic count here, so reduce_topics keeps all topics unless the panel
-		// value is changed between these steps.
-		DataParamPanel.nTopics = Topics.size();
 	} // end of build_topics
 
 	public void build_topics_articles_distribution() {
@@ -572,6 +569,7 @@ public class Data {
 		}
 		System.out.println();
 		System.out.println("Number of topics after thresholding: " + Topics.size());
+		DataParamPanel.nTopics = Topics.size();
 		System.out.println(Topics);
 
 		// Reset the articles and training articles distributions to only
