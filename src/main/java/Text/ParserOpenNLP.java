@@ -27,7 +27,7 @@ import opennlp.tools.util.Span;
  */
 public class ParserOpenNLP {
 
-    public static String homeOpenNLP = "C:/MY FILES/Download/OpenNLP/";
+    public static String homeOpenNLP = "models/OpenNLP/";
 
     private static SentenceDetectorME detector = null;
     private static Tokenizer tokenizer = null;

@@ -65,14 +65,14 @@ public class Visualization extends JComponent {
 						tipY - (int) (12 * Math.sin(angle + side)));
 			}
 			g2.setColor(Color.blue);
-			g2.drawString(relation.getPredicate(), (from.x + to.x) / 2, (from.y + to.y) / 2);
+			g2.drawString(String.valueOf(relation.getPredicate()), (from.x + to.x) / 2, (from.y + to.y) / 2);
 		}
 		for (String node : nodes.keySet()) {
 			Point p = nodes.get(node);
 			g2.setColor(Color.orange);
 			g2.fillOval(p.x - 6, p.y - 6, 12, 12);
 			g2.setColor(Color.black);
-			g2.drawString(node, p.x + 8, p.y - 8);
+			g2.drawString(String.valueOf(node), p.x + 8, p.y - 8);
 		}
 	}
 }
