@@ -191,8 +191,8 @@ public class ExtractionBedgar {
 		MainFrame.setCurrentStatus("Done");
 		Collection<Relation> relations = new ArrayList<Relation>();
 				for (RelationStanford relationSD : Relations){
-						relations.add(new Relation(relationSD.getId(), relationSD.getSubject(), relationSD
-					.getPredicate(), relationSD.getObject()));
+						relations.add(new Relation(relationSD.getId(), relationSD.getPredicate(), relationSD
+					.getSubject(), relationSD.getObject()));
 				}
 		return relations;
 	}
