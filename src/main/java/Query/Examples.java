@@ -15,7 +15,7 @@ public class Examples {
 	 */
 	public Examples (int index, boolean pf) {
 		printFlag = pf;
-		String inputQueryExamples = "C:/MY FILES/aText/inputQueryExamples.txt";
+		String inputQueryExamples = "db/inputQueryExamples.txt";
 		String x = null;
 		try{
 			BufferedReader in = new BufferedReader(new FileReader(inputQueryExamples));

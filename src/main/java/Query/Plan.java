@@ -372,6 +372,6 @@ public class Plan {
 		// example of query string
 		Examples example = new Examples(10, printFlag);
 		Plan plan = new Plan("localhost", example.database, "root", "localhost", printFlag);
-		plan.generatePlan(example.sql, "C:/MADSAT/");
+		plan.generatePlan(example.sql, "./tmp/");
 	}
 }

@@ -20,6 +20,7 @@ public class XML {
             // The path is prefixed as-is, so it needs a trailing separator to land inside a
             // directory.
             File file = new File(path + "planXML.txt");			
+            file.getAbsoluteFile().getParentFile().mkdirs();
 			out = new BufferedWriter(new FileWriter(file));
 	        
 		} catch ( IOException e ) {
