@@ -33,7 +33,8 @@ public class ContactPanel extends JPanel {
 	private JTextField emailAddressTextField = null;
 	private JTextArea messageContentTextArea = null;
 	private JButton sendButton = null;
-	private String smtpString;
+	// SMTP host; a run on another machine sets it with -DaText.smtp=HOST
+	private String smtpString = System.getProperty("aText.smtp", "smtp.gmail.com");
 	
 	/**
 	 * This is the default constructor
@@ -213,7 +214,7 @@ public class ContactPanel extends JPanel {
 	}
 	
 	/**
-	 * Stored only; sendMail uses a fixed host and does not read this value.
+	 * The SMTP host that sendMail connects to.
 	 */
 	public void setSmtpString (String s) {
 		smtpString = s;
@@ -230,7 +231,7 @@ public class ContactPanel extends JPanel {
 	public void sendMail(String from, String email, String msg) throws MessagingException {
 
 		Properties props = new Properties();
-		props.put("mail.smtp.host", "smtp.gmail.com");
+		props.put("mail.smtp.host", smtpString);
 		props.put("mail.smtp.socketFactory.port", "465");
 		props.put("mail.smtp.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
 		props.put("mail.smtp.auth", "true");
