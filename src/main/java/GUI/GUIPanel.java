@@ -247,10 +247,10 @@ public class GUIPanel extends JPanel {
 	
 	private JComboBox getWordComboBox() {
 		if (wordComboBox == null) {
-			// Sorts data.WordsArray in place, so every other user of that array sees the sorted
-			// order too.
-			Arrays.sort(data.WordsArray);
-			wordComboBox = new JComboBox(data.WordsArray);
+			// Sorts a copy: data.WordsArray keeps the word index order that the methods use.
+			String[] words = data.WordsArray.clone();
+			Arrays.sort(words);
+			wordComboBox = new JComboBox(words);
 		}
 		return wordComboBox;
 	}

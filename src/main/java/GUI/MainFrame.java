@@ -513,7 +513,9 @@ public class MainFrame extends JFrame {
       modeInputMenuGroup.clearSelection();        
       (modeInputMenu.getMenuComponent(currentInputMode)).setEnabled(true);
       demoMenuGroup.clearSelection();	
-      (demoMenu.getMenuComponent(Data.currentApplication-1)).setEnabled(true);
+      // A General session (File > Open) has no demo item.
+      if(Data.currentApplication != MainFrame.GENERAL)
+        (demoMenu.getMenuComponent(Data.currentApplication-1)).setEnabled(true);
     }
   }
 

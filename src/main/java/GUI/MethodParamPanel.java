@@ -510,8 +510,17 @@ public class MethodParamPanel extends JPanel{
 	}
 	
 	private JButton getCancelButton(){
-		if(cancelButton==null)
+		if(cancelButton==null){
 			cancelButton = new JButton("Cancel");
+			// Drops the edits: the fields show the saved values again.
+			cancelButton.addActionListener(
+					new ActionListener(){
+						public void actionPerformed(final ActionEvent e){
+							resetParamValues();
+						}
+					}
+					);
+		}
 		return cancelButton;
 	}
 

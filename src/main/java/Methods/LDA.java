@@ -111,9 +111,10 @@ public class LDA extends Test {
         DocumentWordArray = new int[nD][];
         DocumentWordTopicArray = new int[nD][];
         Iterator<Article> it_articles = data.Articles.iterator();
-        int d = 0;
         while (it_articles.hasNext()) {
             Article article = it_articles.next();
+            // Documents are numbered by data.ArticleIndex, as in n_d_w and the document choice.
+            int d = data.ArticleIndex.get(article);
             DocumentLength[d] = article.words.size();
             DocumentWordArray[d] = new int[DocumentLength[d]];
             DocumentWordTopicArray[d] = new int[DocumentLength[d]];
@@ -124,7 +125,6 @@ public class LDA extends Test {
                 DocumentWordTopicArray[d][w] = (int) Math.floor(nZ * Math.random());
                 w++;
             }
-            d++;
         }
     }
 

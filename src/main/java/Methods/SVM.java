@@ -200,8 +200,16 @@ class SVM
       MainFrame.setCurrentStatus("SVM parameters are not set correctly!");
       return null;
     }
-    // probEstimates is filled in the model's label order, which may differ from topic index order.
+    // probEstimates is filled in the model's label order; the result follows data.TopicsArray,
+    // as the charts label it.
     svm_predict_probability(Model, input, probEstimates);
-    return probEstimates;
+    int[]                          labels = new int[svm_get_nr_class(Model)];
+    svm_get_labels(Model, labels);
+    double[]                       topicProb = new double[DataParamPanel.nTopics];
+    for (int i = 0; i < labels.length; i ++)
+      for (int j = 0; j < data.TopicsArray.length; j ++)
+        if (data.TopicIndex.get(data.TopicsArray[j]) == labels[i])
+          topicProb[j] = probEstimates[i];
+    return topicProb;
   }
 }

@@ -1,0 +1,157 @@
+package GUI;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import Methods.LDA;
+import Methods.NBC;
+
+import Text.Data;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTextField;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * File > Save / Load and the method parameters, in the main window (needs a display).
+ */
+public class SessionAndParametersTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	private static MainFrame frame;
+
+	@BeforeClass
+	public static void openWindow() {
+		frame = new MainFrame();
+	}
+
+	private static JMenuItem item(String menu, String text) {
+		for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++) {
+			JMenu m = frame.getJMenuBar().getMenu(i);
+			if (m.getText().equals(menu))
+				for (Component c : m.getMenuComponents())
+					if (((JMenuItem) c).getText().equals(text))
+						return (JMenuItem) c;
+		}
+		return null;
+	}
+
+	private static <T> List<T> find(Container container, Class<T> type, List<T> found) {
+		for (Component c : container.getComponents()) {
+			if (type.isInstance(c))
+				found.add(type.cast(c));
+			else if (c instanceof Container)
+				find((Container) c, type, found);
+		}
+		return found;
+	}
+
+	private void saveCloseLoad() throws Exception {
+		String session = new File(folder.getRoot(), "session.aText").getPath();
+		MainFrame.saveApplication(session);
+		item("File", "Close").doClick();
+		assertNull(MainFrame.data);
+		assertNull(GUIPanel.nbc);
+		MainFrame.loadApplication(session);
+	}
+
+	@Test
+	public void demoSessionComesBackWithItsParametersAndMethods() throws Exception {
+		item("Demos", "Trip Advisor").doClick();
+		GUIPanel.nbc = new NBC(MainFrame.data, MethodParamPanel.mutualInfo);
+		MethodParamPanel.nLatentTopics = 7;
+		saveCloseLoad();
+		assertEquals(MainFrame.TRIPADVISOR, Data.currentApplication);
+		assertEquals(MainFrame.CUSTOM, MainFrame.currentInputMode);
+		assertEquals(30, MainFrame.data.TrainingArticles.size());
+		assertEquals(7, MethodParamPanel.nLatentTopics);
+		assertNotNull(GUIPanel.nbc);
+		assertNull(GUIPanel.lda);
+		item("File", "Close").doClick();
+	}
+
+	@Test
+	public void openedFolderSessionComesBack() throws Exception {
+		File corpus = folder.newFolder("corpus");
+		Files.write(new File(corpus, "news.txt").toPath(), "sport\nThe keeper saved a penalty\n\nweather\nHeavy rain on the coast\n".getBytes("UTF-8"));
+		// as File > Open does, with the Delimited Topic input of the start
+		MainFrame.adjustMenus("open");
+		MainFrame.setDefaultParams(MainFrame.GENERAL);
+		MainFrame.data = new Data(MainFrame.GENERAL, corpus.getPath());
+		saveCloseLoad();
+		assertEquals(MainFrame.GENERAL, Data.currentApplication);
+		assertEquals(2, MainFrame.data.Topics.size());
+		item("File", "Close").doClick();
+	}
+
+	// Clicks the button and returns the title of the dialog it opens, if any
+	private static String click(JButton button) throws Exception {
+		final String[] title = { null };
+		Thread closer = new Thread() {
+			public void run() {
+				for (int i = 0; i < 30 && title[0] == null; i++) {
+					for (Window w : Window.getWindows())
+						if (w instanceof JDialog && w.isShowing()) {
+							title[0] = ((JDialog) w).getTitle();
+							w.dispose();
+						}
+					try {
+						Thread.sleep(100);
+					} catch (InterruptedException e) {
+					}
+				}
+			}
+		};
+		closer.start();
+		button.doClick();
+		closer.join();
+		return title[0];
+	}
+
+	@Test
+	public void ldaParametersAreCheckedSavedAndCancelled() throws Exception {
+		item("Demos", "Reuters 21578").doClick();
+		GUIPanel.lda = new LDA(MainFrame.data, 10, 5, 0.1);
+		MethodParamPanel panel = new MethodParamPanel(MainFrame.LDA, new GUIPanel(MainFrame.data, MainFrame.LDA).getLatentTopicComboBox());
+		JTextField latentTopics = find(panel, JTextField.class, new ArrayList<JTextField>()).get(0);
+		JButton save = null, cancel = null;
+		for (JButton button : find(panel, JButton.class, new ArrayList<JButton>())) {
+			if (button.getText().equals("Save"))
+				save = button;
+			if (button.getText().equals("Cancel"))
+				cancel = button;
+		}
+
+		latentTopics.setText("0");
+		assertEquals("Parameter error", click(save));
+		assertNotNull(GUIPanel.lda);
+
+		latentTopics.setText("6");
+		assertNull(click(save));
+		assertEquals(6, MethodParamPanel.nLatentTopics);
+		assertEquals(6, MethodParamPanel.LatentTopicsArray.length);
+		assertNull(GUIPanel.lda);
+
+		latentTopics.setText("9");
+		click(cancel);
+		assertEquals("6", latentTopics.getText());
+		item("File", "Close").doClick();
+	}
+}

@@ -1,0 +1,97 @@
+package Methods;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import GUI.GUIPanel;
+import GUI.MainFrame;
+
+import Text.Article;
+import Text.Data;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The six methods on the Reuters demo, built as the Demos menu and the method panels build them.
+ */
+public class MethodsTest {
+
+	private static Data data;
+
+	@BeforeClass
+	public static void loadReuters() {
+		MainFrame.setDefaultParams(MainFrame.REUTERS21578);
+		MainFrame.currentInputMode = MainFrame.CUSTOM;
+		data = new Data(MainFrame.REUTERS21578, "Applications/reuters21578");
+		// the method panel's word box
+		new GUIPanel(data, MainFrame.LDA);
+	}
+
+	private static int argmax(double[] p) {
+		int best = 0;
+		for (int i = 1; i < p.length; i++)
+			if (p[i] > p[best])
+				best = i;
+		return best;
+	}
+
+	// Test > Methods labels supervised scores with data.TopicsArray
+	private static int hits(double[][] scores) {
+		int hits = 0, i = 0;
+		for (int t = 0; t < data.TestArticlesArray.length; t++)
+			if (data.TopicsArray[argmax(scores[i++])].equals(data.TestNameArticle.get(data.TestArticlesArray[t]).topic))
+				hits++;
+		return hits;
+	}
+
+	private static double[][] score(NBC nbc, SVM svm) {
+		double[][] scores = new double[data.TestArticlesArray.length][];
+		for (int t = 0; t < scores.length; t++) {
+			Article article = data.TestNameArticle.get(data.TestArticlesArray[t]);
+			scores[t] = (nbc != null) ? nbc.testModel(article) : svm.testModel(article);
+		}
+		return scores;
+	}
+
+	@Test
+	public void supervisedScoresFollowTopicsArray() {
+		assertEquals(8, hits(score(new NBC(data, 0.03), null)));
+		assertEquals(8, hits(score(new kNBC(data, 2, 0.03), null)));
+		assertTrue(hits(score(null, new SVM(data, 0))) >= 6);
+	}
+
+	// A one-word article scores each topic by that word's row of p(W|Z)
+	private static void assertScoresByWordRow(Methods.Test method) {
+		String word = data.IndexWord.get(data.Words.size() - 1);
+		Article article = new Article();
+		article.words.add(word);
+		double[] row = method.get_p_W_Z()[data.WordIndex.get(word)].clone();
+		Data.normalize(row);
+		assertArrayEquals(row, method.testModel(article), 1e-12);
+	}
+
+	@Test
+	public void unsupervisedTestReadsTheWordsRow() {
+		assertScoresByWordRow(new LSA(data, 4));
+		assertScoresByWordRow(new pLSA(data, 4, 20, 0.1));
+		assertScoresByWordRow(new LDA(data, 4, 20, 0.1));
+	}
+
+	@Test
+	public void ldaNumbersDocumentsByArticleIndex() {
+		// a training article with no words has a uniform topic mixture
+		Article empty = new Article();
+		empty.type = Article.TRAIN;
+		empty.id = "empty";
+		empty.topic = "acq";
+		data.Articles.add(empty);
+		data.ArticleIndex.put(empty, data.Articles.size() - 1);
+		LDA lda = new LDA(data, 7, 20, 0.1);
+		double[] uniform = new double[7];
+		java.util.Arrays.fill(uniform, 1. / 7);
+		assertArrayEquals(uniform, lda.get_p_Z_D(data.ArticleIndex.get(empty)), 1e-12);
+		data.Articles.remove(empty);
+	}
+}
