@@ -7,10 +7,7 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -53,24 +50,14 @@ public class ContactPanelTest {
 		greenMail.stop();
 	}
 
-	private static <T> List<T> find(Container container, Class<T> type, List<T> found) {
-		for (Component c : container.getComponents()) {
-			if (type.isInstance(c))
-				found.add(type.cast(c));
-			else if (c instanceof Container)
-				find((Container) c, type, found);
-		}
-		return found;
-	}
-
 	private static void send(String name, String address, String message) {
 		ContactPanel panel = new ContactPanel();
 		panel.setSmtpString("127.0.0.1");
-		List<JTextField> fields = find(panel, JTextField.class, new ArrayList<JTextField>());
+		List<JTextField> fields = Components.find(panel, JTextField.class);
 		fields.get(0).setText(name);
 		fields.get(1).setText(address);
-		find(panel, JTextArea.class, new ArrayList<JTextArea>()).get(0).setText(message);
-		find(panel, JButton.class, new ArrayList<JButton>()).get(0).doClick();
+		Components.find(panel, JTextArea.class).get(0).setText(message);
+		Components.find(panel, JButton.class).get(0).doClick();
 	}
 
 	@Test

@@ -10,12 +10,9 @@ import Methods.NBC;
 import Text.Data;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -51,16 +48,6 @@ public class SessionAndParametersTest {
 						return (JMenuItem) c;
 		}
 		return null;
-	}
-
-	private static <T> List<T> find(Container container, Class<T> type, List<T> found) {
-		for (Component c : container.getComponents()) {
-			if (type.isInstance(c))
-				found.add(type.cast(c));
-			else if (c instanceof Container)
-				find((Container) c, type, found);
-		}
-		return found;
 	}
 
 	private void saveCloseLoad() throws Exception {
@@ -130,9 +117,9 @@ public class SessionAndParametersTest {
 		item("Demos", "Reuters 21578").doClick();
 		GUIPanel.lda = new LDA(MainFrame.data, 10, 5, 0.1);
 		MethodParamPanel panel = new MethodParamPanel(MainFrame.LDA, new GUIPanel(MainFrame.data, MainFrame.LDA).getLatentTopicComboBox());
-		JTextField latentTopics = find(panel, JTextField.class, new ArrayList<JTextField>()).get(0);
+		JTextField latentTopics = Components.find(panel, JTextField.class).get(0);
 		JButton save = null, cancel = null;
-		for (JButton button : find(panel, JButton.class, new ArrayList<JButton>())) {
+		for (JButton button : Components.find(panel, JButton.class)) {
 			if (button.getText().equals("Save"))
 				save = button;
 			if (button.getText().equals("Cancel"))
