@@ -35,7 +35,7 @@ public class Reuters {
 		}
 	}
 
-	public void parse_file(String text, HashSet<Article> Articles) {
+	private void parse_file(String text, HashSet<Article> Articles) {
 		Matcher record = RECORD.matcher(text);
 		while (record.find()) {
 			Article article = new Article();

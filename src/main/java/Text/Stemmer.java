@@ -11,7 +11,7 @@ import org.tartarus.snowball.ext.porterStemmer;
  */
 public class Stemmer {
 
-	public static HashSet<String> stopWords = null;
+	private static HashSet<String> stopWords = null;
 
 	private static final String[] STOP_WORDS = { "a", "about", "above", "after", "again", "against", "all", "am",
 			"an", "and", "any", "are", "as", "at", "be", "because", "been", "before", "being", "below", "between",
