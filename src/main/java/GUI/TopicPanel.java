@@ -66,9 +66,8 @@ public class TopicPanel extends JPanel{
 			// own order.
 			Object[] WordIndexArray = data.WordIndex.entrySet().toArray();
 			Arrays.sort(WordIndexArray, new WordsProbabilityComparator(i));
-			String[] wordsArray = new String[25];
-			// Assumes at least 25 words; with fewer, the array index runs past the end.
-			for(int j=0;j<25;j++){
+			String[] wordsArray = new String[Math.min(25, WordIndexArray.length)];
+			for(int j=0;j<wordsArray.length;j++){
 				String word = (String)((Map.Entry)WordIndexArray[j]).getKey();
 				int w = (Integer)((Map.Entry)WordIndexArray[j]).getValue();
 				// Each word needs an entry in StemWord, since a missing entry makes the loop below

@@ -4,11 +4,18 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import GUI.DataParamPanel;
 import GUI.GUIPanel;
 import GUI.MainFrame;
+import GUI.TopicPanel;
 
 import Text.Article;
 import Text.Data;
+
+import java.awt.Component;
+import java.util.HashSet;
+
+import javax.swing.JList;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -93,5 +100,21 @@ public class MethodsTest {
 		java.util.Arrays.fill(uniform, 1. / 7);
 		assertArrayEquals(uniform, lda.get_p_Z_D(data.ArticleIndex.get(empty)), 1e-12);
 		data.Articles.remove(empty);
+	}
+
+	@Test
+	public void topicsListEveryWordWhenFewerThan25() {
+		// File > Params: Number of Stemmed Words 10, Apply
+		DataParamPanel.nWords = 10;
+		Data few = new Data(MainFrame.REUTERS21578, "Applications/reuters21578");
+		TopicPanel panel = new TopicPanel(few, DataParamPanel.nTopics, new NBC(few, 0.03).get_p_W_Z());
+		assertEquals(4, panel.getComponentCount());
+		for (Component list : panel.getComponents()) {
+			HashSet<String> listed = new HashSet<String>();
+			for (int j = 0; j < ((JList<?>) list).getModel().getSize(); j++)
+				listed.add(((String) ((JList<?>) list).getModel().getElementAt(j)).split(" ")[0]);
+			assertEquals(few.Words, listed);
+		}
+		MainFrame.setDefaultParams(MainFrame.REUTERS21578);
 	}
 }
