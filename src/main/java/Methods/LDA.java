@@ -246,8 +246,8 @@ public class LDA extends Test {
 
             for (int z = 0; z < nZ; z++) {
                 // The "- 1" leaves out the current token from the counts, as in collapsed Gibbs
-                // sampling.
-                double p_w_z_denom = (double) (n_dot_z[z] - 1 + nW * beta);
+                // sampling; a topic that holds no token has none to leave out.
+                double p_w_z_denom = (double) (n_dot_z[z] - (n_dot_z[z] > 0 ? 1 : 0) + nW * beta);
 
                 for (int d = 0; d < nD; d++) {
                     double p_d_z_denom = (double) (n_d_dot[d] - 1 + nZ * alpha);

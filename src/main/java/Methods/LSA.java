@@ -35,13 +35,15 @@ public class LSA extends Test {
         // Singular value decomposition
         MainFrame.setCurrentStatus("Performing SVD for LSA ...");
         // The document-term matrix is transposed first, so rows of U correspond to words and rows
-        // of V to documents.
-        SingularValueDecomposition SVD = new SingularValueDecomposition(n_d_w.viewDice());
+        // of V to documents. Colt needs at least as many rows as columns, so with fewer words than
+        // documents the document-term matrix itself is decomposed and its U and V swap roles.
+        boolean fewerWords = nW < nD;
+        SingularValueDecomposition SVD = new SingularValueDecomposition(fewerWords ? n_d_w : n_d_w.viewDice());
         MainFrame.setCurrentStatus("Done");
 
         S = SVD.getS();
-        U = SVD.getU();
-        V = SVD.getV();
+        U = fewerWords ? SVD.getV() : SVD.getU();
+        V = fewerWords ? SVD.getU() : SVD.getV();
     }
 
     //method get_p_Z

@@ -117,4 +117,19 @@ public class MethodsTest {
 		}
 		MainFrame.setDefaultParams(MainFrame.REUTERS21578);
 	}
+
+	@Test
+	public void ldaAndLsaModelFewerWordsThanDocuments() {
+		DataParamPanel.nWords = 10;
+		Data few = new Data(MainFrame.REUTERS21578, "Applications/reuters21578");
+		double[][] phi = new LDA(few, 10, 100, 0.1).get_p_W_Z();
+		for (int z = 0; z < 10; z++) {
+			double sum = 0;
+			for (int w = 0; w < 10; w++)
+				sum += phi[w][z];
+			assertEquals(1, sum, 1e-9);
+		}
+		assertEquals(10, new LSA(few, 10).get_p_W_Z().length);
+		MainFrame.setDefaultParams(MainFrame.REUTERS21578);
+	}
 }
