@@ -19,6 +19,7 @@ import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -88,28 +89,40 @@ public class SessionAndParametersTest {
 		item("File", "Close").doClick();
 	}
 
-	// Clicks the button and returns the title of the dialog it opens, if any
-	private static String click(JButton button) throws Exception {
-		final String[] title = { null };
-		Thread closer = new Thread() {
+	// Clicks the button on the event thread, as a user does, and returns the title of the dialog
+	// it opens, if any; the dialog is closed through the event queue, which its modal wait empties
+	private static String click(final JButton button) throws Exception {
+		final Exception[] failure = { null };
+		Thread clicker = new Thread() {
 			public void run() {
-				for (int i = 0; i < 30 && title[0] == null; i++) {
-					for (Window w : Window.getWindows())
-						if (w instanceof JDialog && w.isShowing()) {
-							title[0] = ((JDialog) w).getTitle();
-							w.dispose();
+				try {
+					SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+							button.doClick();
 						}
-					try {
-						Thread.sleep(100);
-					} catch (InterruptedException e) {
-					}
+					});
+				} catch (Exception e) {
+					failure[0] = e;
 				}
 			}
 		};
-		closer.start();
-		button.doClick();
-		closer.join();
-		return title[0];
+		clicker.start();
+		String title = null;
+		while (clicker.isAlive()) {
+			for (final Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing()) {
+					title = ((JDialog) w).getTitle();
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							w.dispose();
+						}
+					});
+				}
+			clicker.join(100);
+		}
+		if (failure[0] != null)
+			throw failure[0];
+		return title;
 	}
 
 	@Test
