@@ -47,14 +47,14 @@ public class ChartPanel extends org.jfree.chart.ChartPanel {
 		
 		// Check available data
     	int nSubplots = 3;
-		// Subplots are counted by position, so a null p_Z_D with a non-null p_Z_W still drops the
-		// last slot and shows p_Z_D as zeros instead.
+		// A null p_Z_D or p_Z_W gets no subplot; the others keep their own slot and label.
 		if (p_Z_D==null) nSubplots--;
 		if (p_Z_W==null) nSubplots--;
     	
     	// Create the subplots
     	double[] dataitem = new double[nZ];
-    	for( int i = 0; i<nSubplots; i++){
+    	for( int i = 0; i<3; i++){
+    		if ((i==1 && p_Z_D==null) || (i==2 && p_Z_W==null)) continue;
     		// Create dataset
     		datasets[ i ] = new DefaultCategoryDataset( );
     		for (int j = 0; j<nZ; j++) {

@@ -177,8 +177,10 @@ public class DataParamPanel extends JPanel {
 	
 	private void getParamValues () {
 		
-		// An empty or non-numeric field throws NumberFormatException, which ends the Apply action
-		// before any reload.
+		// All text fields are parsed first, so an empty or non-numeric field throws
+		// NumberFormatException before any value is assigned; Apply then reloads nothing.
+		for(JTextField field : new JTextField[]{topicNumberTextField, wordNumberTextField, documentNumberTextField, trainingNumberTextField, testNumberTextField})
+			Integer.parseInt(field.getText());
 		nTopics = Integer.parseInt(topicNumberTextField.getText());
 		nWords = Integer.parseInt(wordNumberTextField.getText());
 		// The word-length list runs from 0 to 15, so the index equals the length.
@@ -380,7 +382,12 @@ public class DataParamPanel extends JPanel {
 				public void actionPerformed(ActionEvent e) {
 					// The fields are read into the static values first so the Data constructor can
 					// pick them up.
-					getParamValues();
+					try {
+						getParamValues();
+					} catch(NumberFormatException ex) {
+						MainFrame.errorDialog("Parameters must be numbers!", "Parameter error");
+						return;
+					}
 					
 					// Reload the data using the new parameter values
 					if (MainFrame.data!=null) {

@@ -150,11 +150,16 @@ public class DocumentPanel extends JPanel {
 				DocumentIDList = new JList<String>(data.TrainingArticlesArray);
 			} else if (currentPanel == 1) {
 				DocumentIDList = new JList<String>(data.TestArticlesArray);
+			} else {
+				// A panel with no type and no data lists no articles.
+				DocumentIDList = new JList<String>();
 			}
 			// Each selection rebuilds the bottom view for the current panel type from the article
 			// that getSelectedArticle returns.
 			DocumentIDList.addListSelectionListener(new ListSelectionListener() {public void valueChanged(ListSelectionEvent e) {
 				Article article = getSelectedArticle();
+				// A row deselected with ctrl-click leaves no article to show.
+				if(article == null) return;
 				// The topic line goes first, then the body on the next line.
 				DocumentTextArea.setText("TOPIC: "+article.topic+"\n"+article.body);
 				// In RDF mode a new RDFPanel, scroll pane and Visualization are made for every

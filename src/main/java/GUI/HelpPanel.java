@@ -114,14 +114,13 @@ public class HelpPanel extends JPanel {
 
 	/**
 	 * Reads the whole file as HTML. A read error prints a message and leaves the text empty or
-	 * partial. The reader is never closed. The pane is built once per panel, so later calls return
+	 * partial. The reader is closed either way. The pane is built once per panel, so later calls return
 	 * it without the new text.
 	 */
 	private JEditorPane getTextArea(String textFile) {
 		String description = "";
 
-		try {
-			BufferedReader in = new BufferedReader(new FileReader(textFile));
+		try (BufferedReader in = new BufferedReader(new FileReader(textFile))) {
 			String x = null;
 			// readLine strips line endings, so "\n" is added back after each line.
 			while ((x = in.readLine()) != null)

@@ -507,15 +507,16 @@ public class MainFrame extends JFrame {
     }
     else if(event.equals("current")) {
       modeTrainingMenuGroup.clearSelection();
-      (modeTrainingMenu.getMenuComponent(currentTrainingMode)).setEnabled(true);  
+      ((JMenuItem)modeTrainingMenu.getMenuComponent(currentTrainingMode)).setSelected(true);  
       modeTestMenuGroup.clearSelection();        
-      (modeTestMenu.getMenuComponent(currentTestMode)).setEnabled(true);
+      ((JMenuItem)modeTestMenu.getMenuComponent(currentTestMode)).setSelected(true);
       modeInputMenuGroup.clearSelection();        
-      (modeInputMenu.getMenuComponent(currentInputMode)).setEnabled(true);
+      ((JMenuItem)modeInputMenu.getMenuComponent(currentInputMode)).setSelected(true);
       demoMenuGroup.clearSelection();	
-      // A General session (File > Open) has no demo item.
+      // A General session (File > Open) has no demo item; the others are indexed by application.
+      JMenuItem[] demoItems = { null, tripadvisorMenuItem, reuters21578MenuItem, newsgroupsMenuItem, haveyoursayMenuItem };
       if(Data.currentApplication != MainFrame.GENERAL)
-        (demoMenu.getMenuComponent(Data.currentApplication-1)).setEnabled(true);
+        demoItems[Data.currentApplication].setSelected(true);
     }
   }
 
@@ -638,10 +639,13 @@ public class MainFrame extends JFrame {
 				// it shows the loaded set.
 				loadApplication(file.getPath());
 				
+				// A file that could not be read leaves no data.
+				if(data != null) {
 		        documentPanel = new DocumentPanel(data);
 	            aTextSplitPane.setRightComponent(documentPanel); 
 				
  			    MainFrame.adjustMenus("load");
+				}
 			  } 
 			}
   	  	}
@@ -793,8 +797,7 @@ public class MainFrame extends JFrame {
    * removed or reordered in either method shifts every later field.
    */
   public static void loadApplication(String filename) {
-    try {
-      BufferedReader in = new BufferedReader(new FileReader(filename));
+    try (BufferedReader in = new BufferedReader(new FileReader(filename))) {
       
       // The first line is a fixed note with no data, so it is read and thrown away.
       in.readLine();  //skip first comment line 
@@ -856,8 +859,14 @@ public class MainFrame extends JFrame {
 	  adjustMenus("current");
 	  adjustButtons(MainFrame.currentTrainingMode);
     }
-    catch(IOException e) {
+    catch(IOException | RuntimeException e) {
       System.out.println("IO Error: Could not open file");
+      // A missing, truncated or altered file: what was read so far is dropped, as Close does.
+      data = null;
+      adjustMenus("close");
+      setDefaultParams(MainFrame.GENERAL);
+      GUIPanel.reinitialize();
+      errorDialog("Could not load " + filename + "!", "Error!");
     }
   }
   
@@ -1131,6 +1140,7 @@ public class MainFrame extends JFrame {
         // directly.
         public void actionPerformed(ActionEvent e) {
 	  
+    	    if(!dataLoaded()) return;
     	    if(data.TestArticles.isEmpty() && currentTestMode== MainFrame.FILE && Data.currentTestPath==null ) {         
                       
     		  JFileChooser chooser = new JFileChooser();
@@ -1289,6 +1299,8 @@ public class MainFrame extends JFrame {
    */
   public static void testModel(int method) {
 	  
+    // Before any data is shown there is no document panel, and so no article to test.
+    if(documentPanel==null && !dataLoaded()) return;
 
     Article article = documentPanel.getSelectedArticle();
   
@@ -1357,7 +1369,7 @@ public class MainFrame extends JFrame {
       }
       else {
         documentPanel.setTestChartPanel(p_Z.length, topics, p_Z);
-	    JOptionPane.showMessageDialog( null, article.topic, "Ground Truth", JOptionPane.ERROR_MESSAGE );
+	    JOptionPane.showMessageDialog( null, article.topic, "Ground Truth", JOptionPane.INFORMATION_MESSAGE );
       }
     }
   }	

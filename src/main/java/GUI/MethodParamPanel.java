@@ -193,8 +193,12 @@ public class MethodParamPanel extends JPanel{
 	 * Assign values to parameters
 	 */
 	private void getParamValues(){
-		// Reads every field, including disabled ones, so a field holding non-numeric text throws
-		// NumberFormatException and the statics assigned before it keep their new values.
+		// Reads every field, including disabled ones. All text fields are parsed before any static
+		// is assigned, so non-numeric text throws NumberFormatException and changes no value.
+		for(JTextField field : new JTextField[]{latentTopicTextField, iterationTextField, eigenValueTextField})
+			Integer.parseInt(field.getText());
+		for(JTextField field : new JTextField[]{likelihoodTextField, mutualInfoTextField, alphaTextField, betaTextField})
+			Double.parseDouble(field.getText());
 		MethodParamPanel.nLatentTopics = Integer.parseInt(this.latentTopicTextField.getText());
 		MethodParamPanel.nIteration = Integer.parseInt(this.iterationTextField.getText());
 		MethodParamPanel.likelihoodThreshold = Double.parseDouble(this.likelihoodTextField.getText());
@@ -423,7 +427,12 @@ public class MethodParamPanel extends JPanel{
 			saveButton.addActionListener(
 					new ActionListener(){
 						public void actionPerformed(final ActionEvent e){
-							getParamValues();
+							try {
+								getParamValues();
+							} catch(NumberFormatException ex) {
+								MainFrame.errorDialog("Parameters must be numbers!", "Parameter error");
+								return;
+							}
 							// Method 2 (equal to the RBF constant) and method 5 are the ones that
 							// use latent topics; the topic list is rebuilt only after the count
 							// and iterations are both positive.

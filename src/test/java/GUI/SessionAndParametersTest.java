@@ -3,23 +3,21 @@ package GUI;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import Methods.LDA;
 import Methods.NBC;
 
 import Text.Data;
 
-import java.awt.Component;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import javax.swing.JButton;
-import javax.swing.JDialog;
-import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -40,15 +38,8 @@ public class SessionAndParametersTest {
 		frame = new MainFrame();
 	}
 
-	private static JMenuItem item(String menu, String text) {
-		for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++) {
-			JMenu m = frame.getJMenuBar().getMenu(i);
-			if (m.getText().equals(menu))
-				for (Component c : m.getMenuComponents())
-					if (((JMenuItem) c).getText().equals(text))
-						return (JMenuItem) c;
-		}
-		return null;
+	private static JMenuItem item(String... path) {
+		return Components.item(frame.getJMenuBar(), path);
 	}
 
 	private void saveCloseLoad() throws Exception {
@@ -72,6 +63,10 @@ public class SessionAndParametersTest {
 		assertEquals(7, MethodParamPanel.nLatentTopics);
 		assertNotNull(GUIPanel.nbc);
 		assertNull(GUIPanel.lda);
+		// the menus show the session's demo and modes
+		assertTrue(item("Demos", "Trip Advisor").isSelected());
+		assertTrue(item("Mode", "Training", "Supervise").isSelected());
+		assertTrue(item("Mode", "Input", "Custom").isSelected());
 		item("File", "Close").doClick();
 	}
 
@@ -86,43 +81,42 @@ public class SessionAndParametersTest {
 		saveCloseLoad();
 		assertEquals(MainFrame.GENERAL, Data.currentApplication);
 		assertEquals(2, MainFrame.data.Topics.size());
+		assertTrue(item("Mode", "Input", "Delimited Topic").isSelected());
 		item("File", "Close").doClick();
 	}
 
-	// Clicks the button on the event thread, as a user does, and returns the title of the dialog
-	// it opens, if any; the dialog is closed through the event queue, which its modal wait empties
-	private static String click(final JButton button) throws Exception {
-		final Exception[] failure = { null };
-		Thread clicker = new Thread() {
+	@Test
+	public void truncatedSessionLoadsNothing() throws Exception {
+		item("Demos", "Trip Advisor").doClick();
+		final File session = new File(folder.getRoot(), "session.aText");
+		MainFrame.saveApplication(session.getPath());
+		item("File", "Close").doClick();
+		List<String> lines = Files.readAllLines(session.toPath());
+		Files.write(session.toPath(), lines.subList(0, 16));
+		assertEquals("Error!", Components.dialogOf(new Runnable() {
 			public void run() {
-				try {
-					SwingUtilities.invokeAndWait(new Runnable() {
-						public void run() {
-							button.doClick();
-						}
-					});
-				} catch (Exception e) {
-					failure[0] = e;
-				}
+				MainFrame.loadApplication(session.getPath());
 			}
-		};
-		clicker.start();
-		String title = null;
-		while (clicker.isAlive()) {
-			for (final Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing()) {
-					title = ((JDialog) w).getTitle();
-					SwingUtilities.invokeLater(new Runnable() {
-						public void run() {
-							w.dispose();
-						}
-					});
-				}
-			clicker.join(100);
-		}
-		if (failure[0] != null)
-			throw failure[0];
-		return title;
+		}));
+		assertNull(MainFrame.data);
+	}
+
+	@Test
+	public void dataParametersMustBeNumbers() throws Exception {
+		item("Demos", "Reuters 21578").doClick();
+		Data shown = MainFrame.data;
+		DataParamPanel panel = new DataParamPanel(0);
+		List<JTextField> fields = Components.find(panel, JTextField.class);
+		fields.get(0).setText("2");
+		fields.get(1).setText("many");
+		JButton apply = null;
+		for (JButton button : Components.find(panel, JButton.class))
+			if ("Apply".equals(button.getText()))
+				apply = button;
+		assertEquals("Parameter error", Components.click(apply));
+		assertEquals(4, DataParamPanel.nTopics);
+		assertSame(shown, MainFrame.data);
+		item("File", "Close").doClick();
 	}
 
 	@Test
@@ -140,17 +134,23 @@ public class SessionAndParametersTest {
 		}
 
 		latentTopics.setText("0");
-		assertEquals("Parameter error", click(save));
+		assertEquals("Parameter error", Components.click(save));
 		assertNotNull(GUIPanel.lda);
 
 		latentTopics.setText("6");
-		assertNull(click(save));
+		assertNull(Components.click(save));
 		assertEquals(6, MethodParamPanel.nLatentTopics);
 		assertEquals(6, MethodParamPanel.LatentTopicsArray.length);
 		assertNull(GUIPanel.lda);
 
+		// text in a number field changes none of the saved values
+		latentTopics.setText("8");
+		Components.find(panel, JTextField.class).get(2).setText("low");
+		assertEquals("Parameter error", Components.click(save));
+		assertEquals(6, MethodParamPanel.nLatentTopics);
+
 		latentTopics.setText("9");
-		click(cancel);
+		Components.click(cancel);
 		assertEquals("6", latentTopics.getText());
 		item("File", "Close").doClick();
 	}
