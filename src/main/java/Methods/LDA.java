@@ -135,13 +135,13 @@ public class LDA extends Test {
         double incrProb = 0.0;
         for (int i = 0; i < probDist.length; i++) {
             incrProb += probDist[i];
-            // Returns -1 if the cumulative sum never exceeds the random number, which can happen
-            // when rounding keeps the total just below 1.
+            // The last index is returned if the cumulative sum never exceeds the random number,
+            // which can happen when rounding keeps the total just below 1.
             if (randomNo < incrProb) {
                 return i;
             }
         }
-        return -1;
+        return probDist.length - 1;
     }
 
     //method reinitializeDocumentWordTopicArray
@@ -245,27 +245,16 @@ public class LDA extends Test {
             countWordTopic();
 
             for (int z = 0; z < nZ; z++) {
-                // The "- 1" leaves out the current token from the counts, as in collapsed Gibbs
-                // sampling; a topic that holds no token has none to leave out.
-                double p_w_z_denom = (double) (n_dot_z[z] - (n_dot_z[z] > 0 ? 1 : 0) + nW * beta);
-
                 for (int d = 0; d < nD; d++) {
                     double p_d_z_denom = (double) (n_d_dot[d] - 1 + nZ * alpha);
-                    p_d_z = alpha / p_d_z_denom;
-
-                    // Counts of 1 or less fall back to the smoothing term alone, treating the
-                    // single count as the token itself.
-                    if (n_d_z[d][z] > 1) {
-                        p_d_z = (double) (n_d_z[d][z] - 1 + alpha) / p_d_z_denom;
-                    }
 
                     for (int i = 0; i < DocumentLength[d]; i++) {
                         int w = DocumentWordArray[d][i];
-                        p_w_z = beta / p_w_z_denom;
-
-                        if (n_w_z[w][z] > 1) {
-                            p_w_z = (double) (n_w_z[w][z] - 1 + beta) / p_w_z_denom;
-                        }
+                        // The "- self" leaves out the current token from the counts of its own
+                        // topic only, as in collapsed Gibbs sampling.
+                        int self = (DocumentWordTopicArray[d][i] == z) ? 1 : 0;
+                        p_w_z = (double) (n_w_z[w][z] - self + beta) / (n_dot_z[z] - self + nW * beta);
+                        p_d_z = (double) (n_d_z[d][z] - self + alpha) / p_d_z_denom;
 
                         p_Z_D_W[z][d][i] = p_w_z * p_d_z;
                     }

@@ -44,6 +44,8 @@ public class LSA extends Test {
         S = SVD.getS();
         U = fewerWords ? SVD.getV() : SVD.getU();
         V = fewerWords ? SVD.getU() : SVD.getV();
+        // Sets p_Z, which p(Z|W) and p(Z|D) weight by, before any of them is asked for.
+        get_p_Z();
     }
 
     //method get_p_Z

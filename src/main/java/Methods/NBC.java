@@ -176,10 +176,12 @@ class NBC
   public double
   mutual_information(ChildNode child)
   {
-    // Fraction of training articles containing the word. If it is 0 or 1, a log argument below
-    // divides by zero.
+    // Fraction of training articles containing the word. A word in none or in every article tells
+    // nothing of the topic, and a log argument below would divide by zero.
     double                         p_y = (double)data.TrainingWordsArticles.get(child.name).size() /
                                          data.TrainingArticles.size();
+    if (p_y == 0 || p_y == 1)
+      return 0;
     double                         p_not_y = 1 - p_y;
     double                         I_x_y = 0;
     double                         p_x;

@@ -35,7 +35,8 @@ class Test
       }
       total += posteriorBelief[i];
     }
-    for (int i = 0; i < nZ; i ++)
+    // An article with none of the modelled words keeps all zeros.
+    for (int i = 0; i < nZ && total != 0; i ++)
       posteriorBelief[i] /= total;
     return posteriorBelief;
   }

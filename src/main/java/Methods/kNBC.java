@@ -120,10 +120,11 @@ public class kNBC extends NBC {
 		// gives 0.7.
 		double p_not_x_and_not_y = (ntta - x_union_y.size()) / ntta;
 
-		double I_x_y = p_x_and_y * Math.log(p_x_and_y / (p_x * p_y)) + p_x_and_not_y
-				* Math.log(p_x_and_not_y / (p_x * p_not_y)) + p_not_x_and_y
-				* Math.log(p_not_x_and_y / (p_not_x * p_y)) + p_not_x_and_not_y
-				* Math.log(p_not_x_and_not_y / (p_not_x * p_not_y));
+		// An empty cell adds nothing (0 log 0 = 0).
+		double I_x_y = (p_x_and_y > 0 ? p_x_and_y * Math.log(p_x_and_y / (p_x * p_y)) : 0) + (p_x_and_not_y > 0 ? p_x_and_not_y
+				* Math.log(p_x_and_not_y / (p_x * p_not_y)) : 0) + (p_not_x_and_y > 0 ? p_not_x_and_y
+				* Math.log(p_not_x_and_y / (p_not_x * p_y)) : 0) + (p_not_x_and_not_y > 0 ? p_not_x_and_not_y
+				* Math.log(p_not_x_and_not_y / (p_not_x * p_not_y)) : 0);
 
 		return I_x_y;
 	}

@@ -19,6 +19,7 @@ import cern.colt.matrix.impl.SparseDoubleMatrix2D;
 
 import java.io.DataOutputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
@@ -27,6 +28,7 @@ import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -283,7 +285,8 @@ public class Data {
 		for (int i = 0; i < n; i++) {
 			formatString += "#";
 		}
-		DecimalFormat NDForm = new DecimalFormat(formatString);
+		// A fixed point as decimal separator, whatever the locale, so Double.valueOf reads it back.
+		DecimalFormat NDForm = new DecimalFormat(formatString, new DecimalFormatSymbols(Locale.ROOT));
 		return Double.valueOf(NDForm.format(d));
 	} // end of roundNDecimals
 

@@ -3,6 +3,7 @@ package Methods;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import GUI.DataParamPanel;
 import GUI.GUIPanel;
@@ -13,7 +14,10 @@ import Text.Article;
 import Text.Data;
 
 import java.awt.Component;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Locale;
 
 import javax.swing.JList;
 
@@ -87,6 +91,47 @@ public class MethodsTest {
 	}
 
 	@Test
+	public void lsaAndLdaAnswerWithoutEarlierSteps() {
+		// p(Z|W) before p(Z) was ever asked for
+		assertEquals(4, new LSA(data, 4).get_p_Z_W(0).length);
+		// a topic is drawn even when rounding keeps the weights below 1
+		assertEquals(1, new LDA(data, 2, 1, 0.1).generateRandomIndex(new double[] { 0, 0 }));
+	}
+
+	@Test
+	public void kNBCMutualInformationOfWordsNeverTogether() {
+		kNBC knbc = new kNBC(data, 2, 0.03);
+		for (String x : data.Words)
+			for (String y : data.Words)
+				if (Data.intersection(data.TrainingWordsArticles.get(x), data.TrainingWordsArticles.get(y)).isEmpty()) {
+					double mi = knbc.mutual_information(x, y);
+					assertTrue(mi >= 0 && mi < 1);
+					return;
+				}
+		fail("every two words share an article");
+	}
+
+	@Test
+	public void ldaGroupsTheDemoArticlesByTopic() {
+		// over 20 runs, the training articles that share a latent topic nearly all share a topic
+		double purity = 0;
+		for (int run = 0; run < 20; run++) {
+			LDA lda = new LDA(data, 4, 100, 0.0);
+			HashMap<Integer, HashMap<String, Integer>> groups = new HashMap<Integer, HashMap<String, Integer>>();
+			for (Article article : data.TrainingArticles) {
+				Integer z = argmax(lda.get_p_Z_D(data.ArticleIndex.get(article)));
+				if (!groups.containsKey(z))
+					groups.put(z, new HashMap<String, Integer>());
+				Integer n = groups.get(z).get(article.topic);
+				groups.get(z).put(article.topic, n == null ? 1 : n + 1);
+			}
+			for (HashMap<String, Integer> group : groups.values())
+				purity += (double) Collections.max(group.values()) / data.TrainingArticles.size() / 20;
+		}
+		assertTrue("purity " + purity, purity > 0.9);
+	}
+
+	@Test
 	public void ldaNumbersDocumentsByArticleIndex() {
 		// a training article with no words has a uniform topic mixture
 		Article empty = new Article();
@@ -116,6 +161,17 @@ public class MethodsTest {
 			assertEquals(few.Words, listed);
 		}
 		MainFrame.setDefaultParams(MainFrame.REUTERS21578);
+	}
+
+	@Test
+	public void topicsShowProbabilitiesInACommaLocale() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			assertEquals(4, new TopicPanel(data, data.Topics.size(), new NBC(data, 0.03).get_p_W_Z()).getComponentCount());
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test
