@@ -17,8 +17,7 @@ public class Examples {
 		printFlag = pf;
 		String inputQueryExamples = "db/inputQueryExamples.txt";
 		String x = null;
-		try{
-			BufferedReader in = new BufferedReader(new FileReader(inputQueryExamples));
+		try (BufferedReader in = new BufferedReader(new FileReader(inputQueryExamples))) {
 			while ((x = in.readLine()) != null) {
 				if (x.contains("QUERY:")) {
 					// A QUERY: line with a non-numeric number throws NumberFormatException, which
@@ -35,8 +34,8 @@ public class Examples {
 						System.out.println("SQL QUERY: "+sql);
 						DR = new ArrayList<DependencyRelation>();
 						x = in.readLine();
-						// The reader is never closed, and scanning goes on after a match, so a
-						// later header with the same number overwrites the fields.
+						// Scanning goes on after a match, so a later header with the same number
+						// overwrites the fields.
 						while(((x = in.readLine()) != null) && (x.length() >0)) {
 							generateDependencyRelation(x, DR);
 						}

@@ -101,6 +101,7 @@ public class InformationSchema {
 					columnNames.add(columnName);
 					columnTypes.add(columnType);
 				}
+				stmt3.close();
 				if (printFlag) {
 					System.out.println("ALL COLUMNS UNDER THE TABLE ("+t+"): "+columnNames);
 					System.out.println("ALL COLUMN TYPES UNDER THE TABLE ("+t+"): "+columnTypes);
@@ -219,8 +220,7 @@ public class InformationSchema {
 		HashSet <String> columnValues = new HashSet <String> ();
 		if (isAlpha(table, column)) {
 			String query = "SELECT "+table+"."+column +" FROM "+table+" WHERE "+table+"."+column +" LIKE ? LIMIT "+n;
-	    	try {
-	    		PreparedStatement stmt = conn_database.prepareStatement(query);
+	    	try (PreparedStatement stmt = conn_database.prepareStatement(query)) {
 	    		stmt.setString(1, "%"+x+"%");
 	    		ResultSet res = stmt.executeQuery();
 	    		while (res.next()) {
@@ -248,8 +248,7 @@ public class InformationSchema {
 			for (String column : columns) {
 				if (isAlpha(table, column)) {
 					String query = "SELECT "+column +" FROM "+table+" WHERE "+column +" LIKE ? LIMIT "+n;
-			    	try {
-			    		PreparedStatement stmt = conn_database.prepareStatement(query);
+			    	try (PreparedStatement stmt = conn_database.prepareStatement(query)) {
 			    		stmt.setString(1, "%"+x+"%");
 			    		ResultSet res = stmt.executeQuery();
 			    		while (res.next()) {

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Properties;
+import java.util.regex.Pattern;
 
 /**
  * Builds an XML execution plan for a one- or two-table query. It looks up which sites hold each
@@ -52,11 +53,11 @@ public class Plan {
         info.put("user", user);
         info.put("password", password);
         try {
-                // If the connection fails, the error is only printed and conn_datasite stays null
-                // for the later catalog queries.
+                // If the connection fails, the error is printed and the plan is not made.
                 conn_datasite = DriverManager.getConnection("jdbc:mysql://"+server+":3306/" + "datasite", info);
         } catch (SQLException e) {
         		System.out.println(e.toString());
+        		throw e;
         }
         
         xml = new XML(path);
@@ -97,6 +98,7 @@ public class Plan {
 		
 		// close file
 		xml.close();
+		conn_datasite.close();
     }
 	
 	/**
@@ -105,6 +107,9 @@ public class Plan {
 	 */
 	public void generateSubqueryPlan(String queryString, List<String> selectTableColumns, 
 			String homeTable, String joinTable, List<String> homeTableColumns, String tempTableNamePrefix, List<String> tempTables) {
+		// The parallel tag is opened and closed outside the try, so a failed catalog query still
+		// leaves it balanced.
+		xml.printBeginTag(Depth++, "parallel");
 		try {
 			// Find sites that contain home table
 			String querySites = "SELECT * FROM sites WHERE sites.Table = ? AND sites.Database = ?";
@@ -115,7 +120,6 @@ public class Plan {
 			
 			// if a site has the home table and all the columns of the SELECT clause, add it to parallel queries
 			int queryIndex = 0;
-			xml.printBeginTag(Depth++, "parallel");
 			
 			while (resSites.next()){
 				// The counter advances for every site row, including sites that are skipped. Temp
@@ -146,6 +150,7 @@ public class Plan {
 				while (resColumns.next()){
 					columnArrayList.add(resColumns.getString(1));
 				}
+				stmtColumns.close();
 				
 				// A "*" entry in the catalog means the site holds every column of the table.
 				if (columnArrayList.contains("*") || columnArrayList.containsAll(homeTableColumns)){
@@ -159,10 +164,11 @@ public class Plan {
 					tempTables.add(tempTable);
 				}
 			}
-			xml.printEndTag(--Depth, "parallel"); // parallel
+			stmtSites.close();
 		} catch (SQLException e) {
         	System.out.println(e.toString());
 		}
+		xml.printEndTag(--Depth, "parallel"); // parallel
 	}
 	
 	/**
@@ -178,8 +184,8 @@ public class Plan {
 			ArrayList<String> resultTables = new ArrayList<String>();
 			
 			for (int i = 0; i < whereConditions.length; i++){
-				// build new queryString
-				String newQueryString = queryString.replace(whereConditions[i], "");
+				// build new queryString: the branch keeps its own condition as its whole WHERE
+				String newQueryString = queryString.replace(whereString, whereConditions[i]);
 				// generate parallel queries
 				generateFullPlan(newQueryString, whereConditions[i], resultTables);
 			}
@@ -282,9 +288,9 @@ public class Plan {
 		for (String tempTableSelect : tempTablesSelect){
 			// build new queryString
 			queryIndex++;
-			// String.replace swaps every occurrence of the home table name, including substrings
-			// inside other identifiers.
-			String newQueryString = joinSubqueryString.replace(homeTableSelect, tempTableSelect);
+			// Only whole-word occurrences of the home table name are swapped, not parts of other
+			// identifiers.
+			String newQueryString = joinSubqueryString.replaceAll("\\b" + Pattern.quote(homeTableSelect) + "\\b", tempTableSelect);
 			
 			// generate subquery plans
 			generateSubqueryPlan(newQueryString, sql.selectTableColumns, homeTableJoin, 
@@ -354,12 +360,12 @@ public class Plan {
 	}
 	
 	/**
-	 * Writes a comma-joined <result> list, for example "tempSelect1,tempSelect2". An empty list
-	 * makes get(0) throw IndexOutOfBoundsException.
+	 * Writes a comma-joined <result> list, for example "tempSelect1,tempSelect2". An empty list,
+	 * when no site can answer, gives an empty result.
 	 */
 	public void getResultXML(ArrayList<String> resultTables) {
 		// add result tables
-		String resultTablesString = resultTables.get(0);
+		String resultTablesString = resultTables.isEmpty() ? "" : resultTables.get(0);
 		for (int i = 1; i < resultTables.size(); i++){
 			resultTablesString += ","+resultTables.get(i);
 		}

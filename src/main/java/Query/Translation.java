@@ -46,8 +46,8 @@ public class Translation {
 	List<DependencyRelation> SDC = new ArrayList<DependencyRelation>();
 	/**
 	 * Static and shared by all instances. reinitialize clears it, and doExampleTranslation
-	 * replaces it with the caller's list, so mapCategorizeStems renaming relations changes the
-	 * caller's objects.
+	 * replaces it with a copy of the caller's list, so the list itself stays whole, but
+	 * mapCategorizeStems renaming relations changes the caller's objects.
 	 */
 	static List<DependencyRelation> DR = new ArrayList<DependencyRelation>();
 	Map<String, DependencyRelation> MapDR = new HashMap<String, DependencyRelation>();
@@ -177,7 +177,7 @@ public class Translation {
 	
 	public String[] doExampleTranslation(List<DependencyRelation> dr, int nQ) {
 		reinitialize();
-		this.DR = dr;
+		this.DR = new ArrayList<DependencyRelation>(dr);
 		return getSQLs(nQ);
 	}
 	

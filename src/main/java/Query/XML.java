@@ -56,9 +56,9 @@ public class XML {
 	
 	public void printSpace ( int level ) {
 		Formatter formatter= new Formatter();
-		// Pads an empty string to Tab*level spaces, e.g. level 3 gives 12 spaces; level 0 builds
-		// "%0s", which Formatter rejects.
-		print(formatter.format("%" + Tab *level + "s", "" ).toString());		
+		// Pads an empty string to Tab*level spaces, e.g. level 3 gives 12 spaces; level 0 prints
+		// nothing, as "%0s" is no format.
+		if (level > 0) print(formatter.format("%" + Tab *level + "s", "" ).toString());		
 	}
 	
 	public void printBeginTag ( int level, String tag ) {

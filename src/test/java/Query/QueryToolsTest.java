@@ -1,5 +1,6 @@
 package Query;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -85,6 +86,32 @@ public class QueryToolsTest {
 		assertTrue(xml.contains("<sql> SELECT state.State_Name, state.capital FROM state WHERE state.capital='Austin' </sql>"));
 		assertTrue(xml.contains("<create> CREATE TABLE tempSelectJoin12 ( State_Name varchar(45), City_Name varchar(45) ) </create>"));
 		assertTrue(xml.endsWith("<result> tempSelectJoin11,tempSelectJoin12 </result> </plan> "));
+	}
+
+	private String plan(String sql) throws Exception {
+		new Plan("localhost", "bigdata", "root", "any", false).generatePlan(sql, folder.getRoot().getPath() + "/");
+		return new String(Files.readAllBytes(new File(folder.getRoot(), "planXML.txt").toPath()), "UTF-8").replaceAll("\\s+", " ");
+	}
+
+	@Test
+	public void planKeepsEachOrBranchAndAnswersAnUnlistedTable() throws Exception {
+		String xml = plan("SELECT state.State_Name, city.City_Name FROM state JOIN city ON state.State_Name = city.State_Name "
+				+ "WHERE state.capital='Austin' OR state.capital='Boston'");
+		assertTrue(xml.contains("<sql> SELECT state.State_Name, state.capital FROM state WHERE state.capital='Austin' </sql>"));
+		assertTrue(xml.contains("<sql> SELECT state.State_Name, state.capital FROM state WHERE state.capital='Boston' </sql>"));
+		// no catalog site holds border
+		assertEquals(" <plan> <parallel> </parallel> <result> </result> </plan> ", plan("SELECT border.Border_State FROM border"));
+	}
+
+	@Test
+	public void exampleTranslationCanBeRepeated() throws Exception {
+		Examples example = new Examples(12, false);
+		Translation.parseFlag = false;
+		Translation translation = new Translation("localhost", example.database, "root", "any", false);
+		Translation.parseFlag = true;
+		String[] sqls = translation.doExampleTranslation(example.DR, 10);
+		assertTrue(sqls.length > 0);
+		assertArrayEquals(sqls, translation.doExampleTranslation(example.DR, 10));
 	}
 
 	@Test
