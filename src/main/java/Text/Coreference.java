@@ -20,11 +20,10 @@ import opennlp.tools.parser.Parse;
 public class Coreference {
 
 	/**
-	 * Static fields are shared by every instance, so each new Coreference replaces the linker and
-	 * parser for all of them.
+	 * Each instance keeps its own linker and parser.
 	 */
-	private static Linker linker = null;
-	private static ParserOpenNLP parserOpenNLP = null;
+	private Linker linker = null;
+	private ParserOpenNLP parserOpenNLP = null;
 
 	public Coreference(ParserOpenNLP parser) {
 
@@ -170,7 +169,7 @@ public class Coreference {
 					
 				for (int j = t_start; j>=0; j--) {
 					// Only when some definite NP exists does the nearest non-definite NP lose a
-					// point, and the method then returns at once.
+					// point; the preposition penalties below still run over the whole window.
 					if (definiteNounPhrase && chunks[i][j].equals("B-NP")) {
 						//If the noun phrase does not contain a definite article
 						//(For example, a,an, have been excluded)					
@@ -178,7 +177,7 @@ public class Coreference {
 						String word = tokens[i][j].toLowerCase();
 						if (!((tag.equals("DT") && tokens[i][j].equalsIgnoreCase("The")) || DemonstrativePronouns.contains(word) || PossessivePronouns.contains(word) )) {
 							scores[i][j]--;
-							return;
+							definiteNounPhrase = false;
 						}
 					}
 					
@@ -385,7 +384,8 @@ public class Coreference {
 		int highScorePos_s=s; // after finding the highest score, this variable holds the sentence position
 		int highScorePos_t=t; // after finding the highest score, this variable holds the token position
 		
-		for (int i = 0; i<sentences.length; i++) {
+		// Only the pronoun's sentence and those before it hold antecedents.
+		for (int i = 0; i<=s; i++) {
 			int end_j = tokens[i].length;
 			if (i==s) end_j=t;
 			for (int j = 0; j<end_j; j++) {	

@@ -34,6 +34,12 @@ public class RelationExtractionTest {
 	}
 
 	@Test
+	public void pronounWithNothingBeforeItStays() {
+		String text = new Coreference(parserOpenNLP).corefText("He left early. John stayed at home.");
+		assertEquals("He left early . John stayed at home . ", text);
+	}
+
+	@Test
 	public void laterPartOfANameBecomesTheFullName() {
 		String text = new NamedEntity(parserOpenNLP).nerText("John Smith visited Kuwait on Monday . Smith met officials .");
 		assertEquals("John Smith visited Kuwait on Monday . John Smith met officials . ", text);
