@@ -22,8 +22,7 @@ public class DelimitedClustered extends Parser	{
 	public void parse_file(int modeTrainTest, String path, String filename, String folder, 
 			HashSet<Article> Articles) 
 	{
-		try {
-			BufferedReader in = new BufferedReader(new FileReader(path + "/" + filename));
+		try (BufferedReader in = new BufferedReader(new FileReader(path + "/" + filename))) {
 			String x = in.readLine();
 			
 			while(x != null)

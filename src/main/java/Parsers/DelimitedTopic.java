@@ -23,8 +23,7 @@ public class DelimitedTopic extends Parser	{
 			HashSet<Article> Articles) 
 	{
 		String topic = null;
-		try {
-			BufferedReader in = new BufferedReader(new FileReader(path + "/" + filename));
+		try (BufferedReader in = new BufferedReader(new FileReader(path + "/" + filename))) {
 			String x = in.readLine();
 			
 			while(x != null)

@@ -18,8 +18,7 @@ public class IndividualClustered extends Parser
 	@Override
 	public void parse_file(int modeTrainTest, String path, String filename, String folder, HashSet<Article> Articles) 
 	{
-		try {
-			BufferedReader in = new BufferedReader(new FileReader(path + "/" + filename));
+		try (BufferedReader in = new BufferedReader(new FileReader(path + "/" + filename))) {
 			
 			Article article = new Article();
 			article.type = modeTrainTest;

@@ -17,8 +17,7 @@ public class MetLife {
 		
 	public void doParse(int train_or_test, String filename, HashSet<Article> Articles) {
 		
-		try {
-			BufferedReader in = new BufferedReader(new FileReader(filename));
+		try (BufferedReader in = new BufferedReader(new FileReader(filename))) {
 			String x = getLine(in);
 			int index_training = 0;
 			int index_test = 0;
@@ -43,6 +42,8 @@ public class MetLife {
 					article.topic = x.substring(1);
 					x = getLine(in);
 				}
+				// A topic line at the end of the file has no body and adds no article.
+				if(x == null) break;
 					
 				// Without a topic line, the current line starts an untopiced article.
 				article.body = getLineContent(x);				
@@ -75,7 +76,8 @@ public class MetLife {
 	{
 		String x = null;
 		try {
-			x = in.readLine();
+			// Blank lines carry nothing and are skipped.
+			while((x = in.readLine()) != null && x.trim().isEmpty());
 		}
 		catch (IOException e)
 		{
@@ -87,7 +89,7 @@ public class MetLife {
 	
 	public boolean isTopic(String x)
 	{
-		// Throws on an empty line, because charAt(0) does not exist.
+		// getLine skips empty lines, so charAt(0) exists.
 		if(x.charAt(0) == '#')
 		{
 			return true;	
@@ -106,16 +108,17 @@ public class MetLife {
 		else
 		{
 			int beginIndex = 12;
-			// A non-digit at column 12 yields -1, which never exceeds the previous number, so it
-			// ends the continuation.
-			if(x.charAt(beginIndex) < '1' || x.charAt(beginIndex) > '9')
+			// A line too short for column 12 or a non-digit there yields -1, which never exceeds
+			// the previous number, so it ends the continuation.
+			if(x.length() <= beginIndex || x.charAt(beginIndex) < '1' || x.charAt(beginIndex) > '9')
 			{
 				return -1;
 			}
 			else
 			{
-				// Needs a space after the number, otherwise substring throws.
+				// The number ends at the next space, or at the end of the line.
 				int endIndex = x.indexOf(' ', 12);
+				if(endIndex < 0) endIndex = x.length();
 				String line_no_string = x.substring(beginIndex, endIndex);
 				int line_no = Integer.parseInt(line_no_string);
 				return line_no;					
@@ -139,9 +142,9 @@ public class MetLife {
 			index_end--;
 		}
 		
-		// Skips two characters after the leading spaces, e.g. "  1 text " gives "text". A line of
-		// only spaces throws.
-		x = x.substring(index_begin+2, index_end+1);
+		// Skips two characters after the leading spaces, e.g. "  1 text " gives "text", and "  1"
+		// gives "". A line of only spaces throws.
+		x = x.substring(Math.min(index_begin+2, index_end+1), index_end+1);
 		
 		return x;		
 	}

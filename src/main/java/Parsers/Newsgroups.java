@@ -18,8 +18,7 @@ public class Newsgroups extends Parser
 	public void parse_file(int modeTrainTest, String path, String filename, String folder,
 			HashSet<Article> Articles) 
 	{		
-		try {
-			BufferedReader in = new BufferedReader(new FileReader(path + "/" + filename));
+		try (BufferedReader in = new BufferedReader(new FileReader(path + "/" + filename))) {
 			Article article = new Article();
 			article.type = modeTrainTest;
 			article.id = filename + ":" + folder;
@@ -38,7 +37,6 @@ public class Newsgroups extends Parser
 					article.body  += x + " ";
 				}
 			}								
-			// The reader is never closed.
 			Articles.add(article);
 		}
 		catch (IOException e)

@@ -20,10 +20,9 @@ public class Parser
 			     	String filename = listOfFiles[i].getName();
 			     	parse_file(modeTrainTest, path, filename, topic, Articles);
 			   } else if (listOfFiles[i].isDirectory()) {					   		   
-			     	// Reassigns topic, so files listed after a subdirectory in the same folder get
-			     	// that subdirectory's name. listFiles order is unspecified.
-			     	topic = listOfFiles[i].getName();
-			     	parse_files_recursively(modeTrainTest, path + "/" + listOfFiles[i].getName(), topic, Articles);
+			     	// The subdirectory's name is the topic below it only; files of this folder keep
+			     	// this folder's topic, whatever the listFiles order.
+			     	parse_files_recursively(modeTrainTest, path + "/" + listOfFiles[i].getName(), listOfFiles[i].getName(), Articles);
 			   }
 		   }
 

@@ -18,8 +18,7 @@ public class TripAdvisor {
 		
 	public TripAdvisor(String filename, int train_or_test, HashSet<Article> Articles) {
 				
-		try {
-			BufferedReader in = new BufferedReader(new FileReader(filename));
+		try (BufferedReader in = new BufferedReader(new FileReader(filename))) {
 			
 			String x = null;
 			while ((x = in.readLine()) != null) {		
