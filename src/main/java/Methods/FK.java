@@ -109,10 +109,9 @@ public class FK extends kNBC {
     //method generate_training_test_files
     //description: loops through the articles and writes training and test files for FK svm
     public void generate_training_test_files() {
-        try {
+        try (DataOutputStream train_file_ptr = FileRoutine.openOutputFile("./tmp/fisher_train");
+             DataOutputStream test_file_ptr = FileRoutine.openOutputFile("./tmp/fisher_test")) {
             int nArticle = 0;
-            DataOutputStream train_file_ptr = FileRoutine.openOutputFile("./tmp/fisher_train");
-            DataOutputStream test_file_ptr = FileRoutine.openOutputFile("./tmp/fisher_test");
             Iterator<Article> it_a = data.Articles.iterator();
 
             // Processing stops after 1000 qualifying articles, so the progress message below fires
@@ -138,8 +137,7 @@ public class FK extends kNBC {
                 }
             } // end of while loop over articles
 
-            // Closing both files is skipped if an earlier step throws, because the catch only
-            // prints the trace.
+            // Both files are closed here, and also when an earlier step throws.
             FileRoutine.closeFile(train_file_ptr);
             FileRoutine.closeFile(test_file_ptr);
         } catch (Exception e) {

@@ -446,10 +446,10 @@ System.out.println("Number of children: " + ChildrenHashtable.size());
     DataOutputStream               file_ptr = null;
     String                         word;
                             
-    try
+    // Both files are closed on every path, also when a write throws
+    try (DataOutputStream train_file_ptr = FileRoutine.openOutputFile("./tmp/fisher_train");
+         DataOutputStream test_file_ptr = FileRoutine.openOutputFile("./tmp/fisher_test"))
     { // Build SVM input files
-      DataOutputStream train_file_ptr = FileRoutine.openOutputFile("./tmp/fisher_train");
-      DataOutputStream test_file_ptr = FileRoutine.openOutputFile("./tmp/fisher_test");
       recIndex = 0;
       it_a = data.Articles.iterator();
       while (it_a.hasNext())
