@@ -42,7 +42,7 @@ public class FK extends kNBC {
         // writes CPT values
         Enumeration<String> it_w = ChildrenHashtable.keys();
         while (it_w.hasMoreElements()) {
-            NBC.ChildNode child = ChildrenHashtable.get((String) it_w.nextElement());
+            NBC.ChildNode child = ChildrenHashtable.get(it_w.nextElement());
             int parentIndex = 0;
             int nParents = child.parents.size();
             for (int i = 0; i < nParents; i++) {

@@ -120,7 +120,7 @@ public class LDA extends Test {
             DocumentWordTopicArray[d] = new int[DocumentLength[d]];
             int w = 0;
             for (String word : article.words) {
-                DocumentWordArray[d][w] = (int) data.WordIndex.get(word).intValue();
+                DocumentWordArray[d][w] = data.WordIndex.get(word).intValue();
                 // Each token starts with a uniformly random topic in 0..nZ-1.
                 DocumentWordTopicArray[d][w] = (int) Math.floor(nZ * Math.random());
                 w++;
@@ -246,15 +246,15 @@ public class LDA extends Test {
 
             for (int z = 0; z < nZ; z++) {
                 for (int d = 0; d < nD; d++) {
-                    double p_d_z_denom = (double) (n_d_dot[d] - 1 + nZ * alpha);
+                    double p_d_z_denom = n_d_dot[d] - 1 + nZ * alpha;
 
                     for (int i = 0; i < DocumentLength[d]; i++) {
                         int w = DocumentWordArray[d][i];
                         // The "- self" leaves out the current token from the counts of its own
                         // topic only, as in collapsed Gibbs sampling.
                         int self = (DocumentWordTopicArray[d][i] == z) ? 1 : 0;
-                        p_w_z = (double) (n_w_z[w][z] - self + beta) / (n_dot_z[z] - self + nW * beta);
-                        p_d_z = (double) (n_d_z[d][z] - self + alpha) / p_d_z_denom;
+                        p_w_z = (n_w_z[w][z] - self + beta) / (n_dot_z[z] - self + nW * beta);
+                        p_d_z = (n_d_z[d][z] - self + alpha) / p_d_z_denom;
 
                         p_Z_D_W[z][d][i] = p_w_z * p_d_z;
                     }

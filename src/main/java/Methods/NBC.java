@@ -44,9 +44,9 @@ class NBC
     {
       // Orders entries by descending mutual_info, so a sort with this comparator puts the most
       // informative words first.
-      if (((ChildNode)((Map.Entry<String, ChildNode>)o1).getValue()).mutual_info < ((ChildNode)((Map.Entry<String, ChildNode>)o2).getValue()).mutual_info)
+      if (((Map.Entry<String, ChildNode>)o1).getValue().mutual_info < ((Map.Entry<String, ChildNode>)o2).getValue().mutual_info)
         return 1;
-      else if (((ChildNode)((Map.Entry<String, ChildNode>)o1).getValue()).mutual_info > ((ChildNode)((Map.Entry<String, ChildNode>)o2).getValue()).mutual_info)
+      else if (((Map.Entry<String, ChildNode>)o1).getValue().mutual_info > ((Map.Entry<String, ChildNode>)o2).getValue().mutual_info)
         return -1;
       else
         return 0;
@@ -94,7 +94,7 @@ class NBC
     String[]                       rootStates = new String[Root.size()];
     
     for (int i = 0; i < Root.size(); i++)
-      rootStates[i] = (String)((RootState)Root.elementAt(i)).state;
+      rootStates[i] = Root.elementAt(i).state;
     return rootStates;
   }
   
@@ -103,7 +103,7 @@ class NBC
     double[]                       pZ = new double[Root.size()];
     
     for (int i = 0; i < Root.size(); i++)
-      pZ[i] = ((RootState)Root.elementAt(i)).prob;
+      pZ[i] = Root.elementAt(i).prob;
     return pZ;
   }
   
@@ -139,7 +139,7 @@ class NBC
     for (int w = 0; w < nW; w++)
     {
       word = data.IndexWord.get(w);
-      ChildNode childNode = (ChildNode)ChildrenHashtable.get(word);
+      ChildNode childNode = ChildrenHashtable.get(word);
       if (childNode != null)
         for (int z = 0; z < nZ; z++)
           pWZ[w][z] = childNode.cpt[z];
@@ -189,7 +189,7 @@ class NBC
 
     for (int i = 0; i < Root.size(); i++)
     {
-      p_x = ((RootState)Root.elementAt(i)).prob;
+      p_x = Root.elementAt(i).prob;
       p_x_and_y = child.cpt[i] * p_x;
       p_x_and_not_y = (1 - child.cpt[i]) * p_x;
       I_x_y += p_x_and_y * Math.log(p_x_and_y / (p_x * p_y)) +
@@ -216,13 +216,13 @@ class NBC
 
     while (e.hasMoreElements())
     {
-      state = (String)e.nextElement();
+      state = e.nextElement();
       nTrainingArticles += data.TrainingTopicsArticles.get(state).size();
     }
     e = data.TrainingTopicsArticles.keys();
     while (e.hasMoreElements())
     {
-      state = (String)e.nextElement();
+      state = e.nextElement();
 
       ps = new RootState();
       ps.state = state;
@@ -246,7 +246,7 @@ class NBC
     
     for (int i = 0; i < Root.size(); i++)
     {
-      ps = (RootState)Root.elementAt(i);
+      ps = Root.elementAt(i);
       if (ps.prob > 0)
         entropy += -ps.prob * Math.log(ps.prob);
     }
@@ -255,7 +255,7 @@ class NBC
     Enumeration<String>            e_words = data.WordsTopicsArticles.keys();
     while (e_words.hasMoreElements())
     {
-      word = (String)e_words.nextElement();
+      word = e_words.nextElement();
       wordTopicsArticles = data.WordsTopicsArticles.get(word);
 
       child = new ChildNode();
@@ -265,7 +265,7 @@ class NBC
       child.mutual_info = 0;
       for (int i = 0; i < Root.size(); i++)
       {
-        topic = ((RootState)Root.elementAt(i)).state;
+        topic = Root.elementAt(i).state;
         // P(word | topic) is the share of the topic's training articles that contain the word.
         // wordTopicsArticles must hold an entry for every root topic.
         cptVal = 1.0f * wordTopicsArticles.get(topic).size() /
@@ -301,11 +301,11 @@ System.out.println("Number of children: " + ChildrenHashtable.size());
     // Starts from the priors, then multiplies in P(word | topic) only for child words present in
     // the document. Absent words contribute no factor.
     for (int i = 0; i < Root.size(); i++)
-      posteriorBelief[i] = ((RootState)Root.elementAt(i)).prob;
+      posteriorBelief[i] = Root.elementAt(i).prob;
     it_w = ChildrenHashtable.keys();
     while (it_w.hasMoreElements())
     {
-      child = (ChildNode)ChildrenHashtable.get((String)it_w.nextElement());
+      child = ChildrenHashtable.get(it_w.nextElement());
       if (child != null)
       {
         total = 0;
@@ -355,7 +355,7 @@ System.out.println("Number of children: " + ChildrenHashtable.size());
       nTestArticles = noHit = 0;
       while (it_a.hasNext())
       {      
-        article = (Article) it_a.next();
+        article = it_a.next();
 
         // Only test articles (type 1) whose topic is among the modelled topics are scored.
         if (article.type == 1 && data.Topics.contains(article.topic))
@@ -366,7 +366,7 @@ System.out.println("Number of children: " + ChildrenHashtable.size());
           trueProb = posterior = 0;
           for (int i = 0; i < Root.size(); i++)
           {
-            newState = ((RootState)Root.elementAt(i)).state;
+            newState = Root.elementAt(i).state;
             newPosterior = posteriorBelief[i];
             // The strict comparison keeps the first state on ties. If every posterior is 0 or NaN,
             // state stays null and the equals call below throws, which the catch block reports.
@@ -381,12 +381,12 @@ System.out.println("Number of children: " + ChildrenHashtable.size());
           if (state.equals(article.topic))
             noHit ++;
           
-          int true_index = ((Integer)data.TopicIndex.get(article.topic)).intValue();
+          int true_index = data.TopicIndex.get(article.topic).intValue();
           if (state.equals(article.topic))
             ConfusionMatrix[true_index][true_index] += 1;
           else
           {
-            int predicted_index = ((Integer)data.TopicIndex.get(state)).intValue();
+            int predicted_index = data.TopicIndex.get(state).intValue();
             ConfusionMatrix[predicted_index][true_index] += 1;
           }
         }
@@ -419,7 +419,7 @@ System.out.println("Number of children: " + ChildrenHashtable.size());
       String topic;
       for (int i = 0; i < data.TopicIndex.size(); i++)
       {
-        topic = (String)data.IndexTopic.get(i);
+        topic = data.IndexTopic.get(i);
         System.out.print(topic + "  ");
       }
       System.out.println();
@@ -454,7 +454,7 @@ System.out.println("Number of children: " + ChildrenHashtable.size());
       it_a = data.Articles.iterator();
       while (it_a.hasNext())
       {      
-        article = (Article) it_a.next();
+        article = it_a.next();
 
         if (data.Topics.contains(article.topic))
         {
@@ -464,14 +464,14 @@ System.out.println("Number of children: " + ChildrenHashtable.size());
             file_ptr = train_file_ptr;
           else if (article.type == 1)
             file_ptr = test_file_ptr;
-          FileRoutine.putInt(file_ptr, ((Integer) data.TopicIndex.get(article.topic)).intValue());
+          FileRoutine.putInt(file_ptr, data.TopicIndex.get(article.topic).intValue());
           attIndex = 0;
           // Attribute indices follow ChildrenHashtable enumeration order. Train and test lines
           // match because both use the same, unchanged table.
           it_w = ChildrenHashtable.keys();
           while (it_w.hasMoreElements())
           {
-            word = (String) it_w.nextElement();
+            word = it_w.nextElement();
             f = 0;
             if (article.words.contains(word))
               f = article.frequency.get(word).intValue();

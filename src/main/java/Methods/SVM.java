@@ -47,7 +47,7 @@ class SVM
     i = 0;
     while (e.hasMoreElements())
     {
-      state = (String)e.nextElement();
+      state = e.nextElement();
       pZ[i ++] = data.TrainingTopicsArticles.get(state).size();
     }
     // The counts follow TrainingTopicsArticles key order and are scaled to probabilities by
@@ -144,14 +144,14 @@ class SVM
     it_a = data.Articles.iterator();
     while (it_a.hasNext())
     {
-      article = (Article) it_a.next();
+      article = it_a.next();
       
       if (article.type == 0)
       {
         // A dense vector that includes zero-valued features. Indices start at 0 and must be
         // produced in the same data.Words order as in testModel.
         prob.x[nTraining] = new svm_node[data.Words.size()];
-        prob.y[nTraining] = ((Integer)data.TopicIndex.get(article.topic)).intValue();
+        prob.y[nTraining] = data.TopicIndex.get(article.topic).intValue();
         
         attIndex = 0;
         for (String word : data.Words)

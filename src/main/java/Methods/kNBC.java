@@ -145,9 +145,9 @@ public class kNBC extends NBC {
 		for (int i = 0; i < childrenArray.length - 1; i++) {
 			// The diagonal is never read, because parents are only taken where j < i.
 			mi_matrix[i][i] = 1.0;
-			ChildNode child_1 = (ChildNode) ((java.util.Map.Entry<String, ChildNode>) childrenArray[i]).getValue();
+			ChildNode child_1 = ((java.util.Map.Entry<String, ChildNode>) childrenArray[i]).getValue();
 			for (int j = i + 1; j < childrenArray.length; j++) {
-				ChildNode child_2 = (ChildNode) ((java.util.Map.Entry<String, ChildNode>) childrenArray[j]).getValue();
+				ChildNode child_2 = ((java.util.Map.Entry<String, ChildNode>) childrenArray[j]).getValue();
 				mi_matrix[i][j] = mutual_information(child_1.name, child_2.name);
 				mi_matrix[j][i] = mi_matrix[i][j];
 			}
@@ -155,13 +155,13 @@ public class kNBC extends NBC {
 
 		// Identify the k-dependence: keep the k preceding nodes with highest mutual information
 		for (int i = 0; i < childrenArray.length; i++) {
-			ChildNode child = (ChildNode) ((java.util.Map.Entry<String, ChildNode>) childrenArray[i]).getValue();
+			ChildNode child = ((java.util.Map.Entry<String, ChildNode>) childrenArray[i]).getValue();
 			child.parents = new Vector<String>(1, 1);
 
 			Vector<Integer> parent_index_array = new Vector<Integer>(1, 1);
 
 			for (int j = 0; j < i; j++) {
-				ChildNode candidate_parent = (ChildNode) ((java.util.Map.Entry<String, ChildNode>) childrenArray[j])
+				ChildNode candidate_parent = ((java.util.Map.Entry<String, ChildNode>) childrenArray[j])
 						.getValue();
 
 				// Once k parents are held, the candidate replaces the held parent with the lowest
@@ -259,7 +259,7 @@ public class kNBC extends NBC {
 		HashSet<Article> topicArticles = data.TrainingTopicsArticles.get(topic);
 
 		for (int i = 0; i < parents.size(); i++) {
-			Hashtable<String, HashSet<Article>> wordTopicsArticles = (Hashtable<String, HashSet<Article>>) data.WordsTopicsArticles
+			Hashtable<String, HashSet<Article>> wordTopicsArticles = data.WordsTopicsArticles
 					.get(parents.elementAt(i));
 			HashSet<Article> word_articles = wordTopicsArticles.get(topic);
 
@@ -272,7 +272,7 @@ public class kNBC extends NBC {
 
 		int N = topicArticles.size();
 
-		Hashtable<String, HashSet<Article>> wordTopicsArticles = (Hashtable<String, HashSet<Article>>) data.WordsTopicsArticles
+		Hashtable<String, HashSet<Article>> wordTopicsArticles = data.WordsTopicsArticles
 				.get(child);
 		HashSet<Article> childArticles = wordTopicsArticles.get(topic);
 
@@ -303,10 +303,10 @@ public class kNBC extends NBC {
 	 * calculate the likelihoods of classes.
 	 */
 	public void build_cpts() {
-		Enumeration<ChildNode> e_ch = (Enumeration<ChildNode>) this.ChildrenHashtable.elements();
+		Enumeration<ChildNode> e_ch = this.ChildrenHashtable.elements();
 
 		while (e_ch.hasMoreElements()) {
-			ChildNode childNode = (ChildNode) e_ch.nextElement();
+			ChildNode childNode = e_ch.nextElement();
 			int nParents = childNode.parents.size();
 
 			Vector<Vector<String>> parents_combinations = new Vector<Vector<String>>(1, 1);
@@ -346,9 +346,9 @@ public class kNBC extends NBC {
 		}
 
 		// For each word node (child)
-		Enumeration<String> it_w = (Enumeration<String>) ChildrenHashtable.keys();
+		Enumeration<String> it_w = ChildrenHashtable.keys();
 		while (it_w.hasMoreElements()) {
-			ChildNode child = (ChildNode) ChildrenHashtable.get((String) it_w.nextElement());
+			ChildNode child = ChildrenHashtable.get(it_w.nextElement());
 
 			if (child != null) {
 				// Index for CPT_X

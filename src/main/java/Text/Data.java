@@ -434,7 +434,7 @@ public class Data {
 		Stemmer st = new Stemmer();
 
 		for (Iterator<Article> it = Articles.iterator(); it.hasNext();) {
-			Article article = (Article) it.next();
+			Article article = it.next();
 			// Articles without a topic are not stemmed, so their word lists are not filled here.
 			if (article.topic != null) {
 				st.stem(this, article, minLength);
@@ -497,7 +497,7 @@ public class Data {
 		int i = 0;
 		// Indices follow HashSet iteration order, so they are not stable between runs.
 		for (Iterator<String> it_words = Words.iterator(); it_words.hasNext();) {
-			String word = (String) it_words.next();
+			String word = it_words.next();
 			WordIndex.put(word, i);
 			IndexWord.put(i++, word);
 		}
@@ -507,7 +507,7 @@ public class Data {
 
 		// Build topic-related fields
 		for (Iterator<Article> it_articles = Articles.iterator(); it_articles.hasNext();) {
-			Article article = (Article) it_articles.next();
+			Article article = it_articles.next();
 			// Only training articles define topics; a test article whose topic appears in no
 			// training article is dropped by reduce_topics.
 			if (article.type == 0)
@@ -518,22 +518,21 @@ public class Data {
 
 		int i = 0;
 		for (Iterator<String> it_topics = Topics.iterator(); it_topics.hasNext();) {
-			String s = (String) it_topics.next();
+			String s = it_topics.next();
 		}
 	} // end of build_topics
 
 	public void build_topics_articles_distribution() {
 		// Create all training topics-article set
 		for (Iterator<String> it_topics = Topics.iterator(); it_topics.hasNext();) {
-			String topic = (String) it_topics.next();
+			String topic = it_topics.next();
 			TrainingTopicsArticles.put(topic, new HashSet<Article>());
 		}
 
 		// Add articles to the distribution by topic
 		for (Iterator<Article> it_training_articles = TrainingArticles.iterator(); it_training_articles.hasNext();) {
-			Article article = (Article) it_training_articles.next();
-			HashSet<Article> training_topic_articles = (HashSet<Article>) (TrainingTopicsArticles
-					.get(article.topic));
+			Article article = it_training_articles.next();
+			HashSet<Article> training_topic_articles = TrainingTopicsArticles.get(article.topic);
 			// Every training article's topic is in Topics, as build_topics just collected them, so
 			// the lookup is never null here.
 			training_topic_articles.add(article);
@@ -593,13 +592,12 @@ public class Data {
 		int j = 0;
 		int k = 0;
 		for (Iterator<Article> it_articles = Articles.iterator(); it_articles.hasNext();) {
-			Article article = (Article) it_articles.next();
+			Article article = it_articles.next();
 			boolean added = true;
 
 			if ((article.type == 0) && (Topics.contains(article.topic))) {
 				TrainingArticles.add(article);
-				HashSet<Article> training_topic_articles = (HashSet<Article>) (TrainingTopicsArticles
-						.get(article.topic));
+				HashSet<Article> training_topic_articles = TrainingTopicsArticles.get(article.topic);
 				// The topic set already holds this article from the earlier distribution, so this
 				// add changes nothing.
 				training_topic_articles.add(article);
@@ -646,15 +644,15 @@ public class Data {
 		// For every topic
 		for (Iterator<String> it_topics = Topics.iterator(); it_topics.hasNext();) {
 			// For every article with that topic
-			HashSet<Article> topicArticles = (HashSet<Article>) TrainingTopicsArticles.get((String) it_topics.next());
-			for (Iterator<Article> it_topicArticles = (Iterator<Article>) topicArticles.iterator(); it_topicArticles
+			HashSet<Article> topicArticles = TrainingTopicsArticles.get(it_topics.next());
+			for (Iterator<Article> it_topicArticles = topicArticles.iterator(); it_topicArticles
 					.hasNext();) {
-				Article topicArticle = (Article) it_topicArticles.next();
+				Article topicArticle = it_topicArticles.next();
 
 				// For every word occurring in that article
 				for (Iterator<String> it_words = topicArticle.words.iterator(); it_words.hasNext();) {
-					String word = (String) it_words.next();
-					HashSet<Article> wordArticles = (HashSet<Article>) TrainingWordsArticles.get(word);
+					String word = it_words.next();
+					HashSet<Article> wordArticles = TrainingWordsArticles.get(word);
 
 					if (wordArticles == null) {
 						wordArticles = new HashSet<Article>();
@@ -671,12 +669,12 @@ public class Data {
 
 		// Create a hashtable of articles for word/topic pairs
 		for (Enumeration<String> e_words = TrainingWordsArticles.keys(); e_words.hasMoreElements();) {
-			String word = (String) e_words.nextElement();
+			String word = e_words.nextElement();
 			// Every word gets a bin for every topic, empty ones included, so later lookups by any
 			// kept topic are never null.
 			Hashtable<String, HashSet<Article>> tds = new Hashtable<String, HashSet<Article>>();
 			for (Iterator<String> it_topics = Topics.iterator(); it_topics.hasNext();) {
-				String topic = (String) it_topics.next();
+				String topic = it_topics.next();
 				tds.put(topic, new HashSet<Article>());
 			}
 
@@ -684,9 +682,9 @@ public class Data {
 			// corresponding topic/word pair
 			// bin
 			for (Iterator<Article> it_articles = (TrainingWordsArticles.get(word)).iterator(); it_articles.hasNext();) {
-				Article article = (Article) it_articles.next();
+				Article article = it_articles.next();
 				// The article comes from a kept topic, so its bin exists.
-				HashSet<Article> topic_articles = (HashSet<Article>) tds.get(article.topic);
+				HashSet<Article> topic_articles = tds.get(article.topic);
 				topic_articles.add(article);
 			}
 			WordsTopicsArticles.put(word, tds);
@@ -707,9 +705,9 @@ public class Data {
 		// next line,
 		// separated by space
 		for (Iterator<Article> it_a = Articles.iterator(); it_a.hasNext();) {
-			Article article = (Article) it_a.next();
+			Article article = it_a.next();
 			for (Iterator<String> it_w = article.words.iterator(); it_w.hasNext();) {
-				FileRoutine.putString(input_file_ptr, ((String) it_w.next() + " "));
+				FileRoutine.putString(input_file_ptr, it_w.next() + " ");
 			}
 			FileRoutine.newLine(input_file_ptr);
 		}
@@ -720,7 +718,7 @@ public class Data {
 		FileRoutine.putInt(topic_file_ptr, Topics.size());
 		FileRoutine.newLine(topic_file_ptr);
 		for (Iterator<String> it_t = Topics.iterator(); it_t.hasNext();) {
-			String topic = (String) it_t.next();
+			String topic = it_t.next();
 			FileRoutine.putString(topic_file_ptr, topic);
 			FileRoutine.newLine(topic_file_ptr);
 		}
@@ -731,35 +729,35 @@ public class Data {
 	public void build_articles_words_topics_arrays() {
 		ArticlesArray = new String[Articles.size()];
 		for (int i = 0; i < Articles.size(); i++) {
-			Article article = (Article) (IndexArticle.get(i));
+			Article article = IndexArticle.get(i);
 			ArticlesArray[i] = article.id;
 		}
 
 		TrainingArticlesArray = new String[TrainingArticles.size()];
 		for (int i = 0; i < TrainingArticles.size(); i++) {
-			Article article = (Article) (TrainingIndexArticle.get(i));
+			Article article = TrainingIndexArticle.get(i);
 			TrainingArticlesArray[i] = article.id;
 		}
 
 		TestArticlesArray = new String[TestArticles.size()];
 		for (int i = 0; i < TestArticles.size(); i++) {
-			Article article = (Article) (TestIndexArticle.get(i));
+			Article article = TestIndexArticle.get(i);
 			TestArticlesArray[i] = article.id;
 		}
 
 		WordsArray = new String[Words.size()];
 		for (int i = 0; i < Words.size(); i++) {
-			String word = (String) (IndexWord.get(i));
+			String word = IndexWord.get(i);
 			WordsArray[i] = word;
 		}
 
 		// Filled from TrainingTopicsArticles key order, which need not match TopicIndex, so
 		// TopicsArray[i] may not be the topic with index i.
 		TopicsArray = new String[Topics.size()];
-		Enumeration<String> e = (Enumeration<String>) TrainingTopicsArticles.keys();
+		Enumeration<String> e = TrainingTopicsArticles.keys();
 		int index = 0;
 		while (e.hasMoreElements()) {
-			String topic = (String) (e.nextElement());
+			String topic = e.nextElement();
 			TopicsArray[index++] = topic;
 		}
 	} // end of build_articles_words_topics_arrays
@@ -770,12 +768,12 @@ public class Data {
 	 */
 	public void build_document_word_frequency_array_n() {
 		for (Enumeration<String> e_words = TrainingWordsArticles.keys(); e_words.hasMoreElements();) {
-			String word = (String) e_words.nextElement();
+			String word = e_words.nextElement();
 			int w = WordIndex.get(word);
 			for (Iterator<Article> it_articles = TrainingWordsArticles.get(word).iterator(); it_articles.hasNext();) {
-				Article article = (Article) it_articles.next();
-				int d = (int) (ArticleIndex.get(article));
-				n_d_w.setQuick(d, w, (double) article.frequency.get(word));
+				Article article = it_articles.next();
+				int d = ArticleIndex.get(article);
+				n_d_w.setQuick(d, w, article.frequency.get(word));
 			}
 		}
 	} // end of build_document_word_frequency_array_n
