@@ -205,9 +205,9 @@ public class MethodParamPanel extends JPanel{
 		MethodParamPanel.mutualInfo = Double.parseDouble(this.mutualInfoTextField.getText());
 		// The kernel type is the selected index, matching LINEAR..SIGMOID and the order of
 		// kernelString.
-		MethodParamPanel.kernelType = Integer.valueOf(this.kernelTypeComboBox.getSelectedIndex());
+		MethodParamPanel.kernelType = this.kernelTypeComboBox.getSelectedIndex();
 		// The combo box holds 0 to 7 in order, so the index equals the chosen k.
-		MethodParamPanel.kDependence = Integer.valueOf(this.kDependenceComboBox.getSelectedIndex());
+		MethodParamPanel.kDependence = this.kDependenceComboBox.getSelectedIndex();
 		MethodParamPanel.nEigen = Integer.parseInt(this.eigenValueTextField.getText());
 		MethodParamPanel.Alpha = Double.parseDouble(this.alphaTextField.getText());
 		MethodParamPanel.Beta = Double.parseDouble(this.betaTextField.getText());
@@ -478,12 +478,12 @@ public class MethodParamPanel extends JPanel{
 		// The set is new, so this clear has no effect.
 		LatentTopics.clear();
 		for(int i=0;i<MethodParamPanel.nLatentTopics;i++)
-			LatentTopics.add(new StringBuilder().append("Topic ").append(Integer.toString(i)).toString());
+			LatentTopics.add("Topic " + i);
 		LatentTopicsArray = new String[MethodParamPanel.nLatentTopics];
 		// The names are distinct, so the set size equals nLatentTopics and the loop fills the
 		// whole array in index order.
 		for(int i=0;i<LatentTopics.size();i++)
-			LatentTopicsArray[i] = new StringBuilder().append("Topic ").append(Integer.toString(i)).toString();
+			LatentTopicsArray[i] = "Topic " + i;
 	}
 	
 	/**
@@ -493,10 +493,10 @@ public class MethodParamPanel extends JPanel{
 		EigenTopics = new HashSet<String>();
 		EigenTopics.clear();
 		for(int i=0;i<MethodParamPanel.nEigen;i++)
-			EigenTopics.add(new StringBuilder().append("Eigen ").append(Integer.toString(i)).toString());
+			EigenTopics.add("Eigen " + i);
 		EigenTopicsArray = new String[MethodParamPanel.nEigen];
 		for(int i=0;i<EigenTopics.size();i++)
-			EigenTopicsArray[i] = new StringBuilder().append("Eigen ").append(Integer.toString(i)).toString();
+			EigenTopicsArray[i] = "Eigen " + i;
 	}
 	
 	/**

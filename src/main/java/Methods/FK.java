@@ -71,8 +71,6 @@ public class FK extends kNBC {
                     } else if (j == parentIndex) {
                         child_cpt_1 = posteriorBelief[i] / (1 - child.cpt[i * nParentsCombination + j]);
                         record = record.concat(" " + (attIndex++) + ": " + child_cpt_1);
-                    } else {
-                        double child_cpt_0 = 0;
                     }
                 }
             }

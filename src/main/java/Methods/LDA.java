@@ -284,13 +284,13 @@ public class LDA extends Test {
     public void computePhiTheta() {
         for (int z = 0; z < nZ; z++) {
             for (int d = 0; d < nD; d++) {
-                p_theta_Z_D[z][d] = ((double) n_d_z[d][z] + alpha) / ((double) n_d_dot[d] + nZ * alpha);
+                p_theta_Z_D[z][d] = (n_d_z[d][z] + alpha) / (n_d_dot[d] + nZ * alpha);
 
                 for (int i = 0; i < DocumentLength[d]; i++) {
                     int w = DocumentWordArray[d][i];
                     // Phi is written only for words that occur in some document; unseen words keep
                     // 0.
-                    p_phi_W_Z[w][z] = ((double) n_w_z[w][z] + beta) / ((double) n_dot_z[z] + nW * beta);
+                    p_phi_W_Z[w][z] = (n_w_z[w][z] + beta) / (n_dot_z[z] + nW * beta);
                 }
             }
         }

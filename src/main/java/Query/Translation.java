@@ -337,7 +337,7 @@ public class Translation {
 	
 	public void buildSelectClauses() {
 		// true but brute-force
-		for (String COL : (HashSet<String>)PI) {
+		for (String COL : PI) {
 			String col = IS.likeColumn(COL);
 			if (col!=null) {
 				for (String TAB : IS.resultSetTable) {
@@ -371,10 +371,10 @@ public class Translation {
 	}
 	
 	public void buildSelectClauses2() { // not used
-		for (String TAB : (HashSet<String>)PI) {
+		for (String TAB : PI) {
 			String tab = IS.likeTable(TAB);
 			if (tab!=null) {
-				for (String COL : (HashSet<String>)PI) {
+				for (String COL : PI) {
 					String col = IS.likeColumn(COL);
 					if (col!=null && IS.existsTableColumn(tab, col)) {
 						
@@ -465,9 +465,9 @@ public class Translation {
 	
 	public void buildFromClausesOld() {
 		HashSet<String> F_Temp = new HashSet<String>();
-		for (String t1 : (HashSet<String>)F) {
+		for (String t1 : F) {
 			HashSet<String> C1 = IS.getKeyColumnUsage(t1);
-			for (String t2 : (HashSet<String>)F) {
+			for (String t2 : F) {
 				if (!t1.equals(t2)) {
 					HashSet<String> C2 = IS.getKeyColumnUsage(t2);
 					for (String c1 : C1) {
@@ -497,7 +497,7 @@ public class Translation {
 		 * finally, go through dep-rel again and link W_L unit conditions with conj_and or conj_or.
 		 */
 
-		for (String x : (HashSet<String>)SIGMA) {
+		for (String x : SIGMA) {
 			String tab = IS.likeTable(x);
 			String col = IS.likeColumn(x);
 			// A term that matches no table or column is treated as a literal value.
@@ -515,13 +515,13 @@ public class Translation {
 		HashSet<String> TAB_SET = new HashSet<String>();
 		HashSet<String> COL_SET = new HashSet<String>();
 		for (String TAB : IS.getTables()) {
-			for (String x : (HashSet<String>)SIGMA_L) {
+			for (String x : SIGMA_L) {
 				String tab = IS.likeTable(x);
 				if (tab!=null) TAB_SET.add(tab);
 			}
 		}
 		for (String COL : IS.getColumns()) {
-			for (String x : (HashSet<String>)SIGMA_L) {
+			for (String x : SIGMA_L) {
 				String col = IS.likeColumn(x);
 				if (col!=null) COL_SET.add(col);
 			}
@@ -540,13 +540,13 @@ public class Translation {
 		}
 		
 		HashSet<Condition> W_UnitConds = new HashSet<Condition>();
-		for (String eL : (HashSet<String>)W_L) {
+		for (String eL : W_L) {
 			String[] tab_col_1 = eL.split("\\.");
 			String tab = tab_col_1[0];
 			String col = tab_col_1[1];
 			
 			HashSet<String> columnValues = new HashSet<String>(); 
-			for (String x : (HashSet<String>)SIGMA_R) {
+			for (String x : SIGMA_R) {
 				if (isNumeric(x)) {
 					columnValues.add(x);
 				} else if (x.length()>=2){
@@ -558,7 +558,7 @@ public class Translation {
 			W_R.addAll(columnValues);
 			
 			F.add(tab);
-			for (String eR : (HashSet<String>)W_R) {
+			for (String eR : W_R) {
 				if (isNumeric(eR)) {
 					for (DependencyRelation dr1 : DR) {
 						// A comparison comes from the multiword "less/greater than" tied to a
@@ -630,8 +630,8 @@ public class Translation {
 	
 	public void generateQueries() {
 		// step 1: consider all combinations of selected + from + where
-		for (String s : (HashSet<String>)S) {
-			for (String f : (HashSet<String>)F) {
+		for (String s : S) {
+			for (String f : F) {
 				// prune out the cases of selected but not in from clause 
 				boolean select_from_flag = true;
 				for (String t : IS.getTables()) {
@@ -649,7 +649,7 @@ public class Translation {
 					generateWeight(select_from_sql);
 				}
 				
-				for (String w : (HashSet<String>)W) {
+				for (String w : W) {
 					// prune out the cases of where but not in from clause 
 					boolean full_flag = true;
 					for (String t : IS.getTables()) {

@@ -207,8 +207,6 @@ public class Coreference {
 	 */
 	public void scoreReferentialDistance (int s, int t, String[][] tokens, String[][] tags, String[][] chunks, int[][] scores) {
 		
-		// This set is never read; coordinating conjunctions are found by the CC tag instead.
-		Set<String> CoordinatingConjunctions = new HashSet<String>(Arrays.asList("for","and","nor","but","or","yet","so"));
 		Set<String> ConjunctiveAdverbs = new HashSet<String>(Arrays.asList("after all","in addition","next","also","incidentally","nonetheless","as a result","indeed","on the contrary","besides","in fact","on the other hand","consequently","in other words","otherwise","finally","instead","still","for example","likewise","then","furthermore","meanwhile","therefore","hence","moreover","thus","however","nevertheless"));
 		Set<String> SubordinatingConjunctions = new HashSet<String>(Arrays.asList("after","in order","unless","although","insofar as","until","as","in that","when","as far as","lest","whenever","as soon as","no matter how","where","as if","now that","wherever","as though","once","whether","because","provided","while","before","since","why","even if","so that","even though","supposing","how","than","if","that","inasmuch as","though","in case","till"));
 		

@@ -515,11 +515,6 @@ public class Data {
 		} // end of populating Topics
 
 		System.out.println("Number of topics: " + Topics.size());
-
-		int i = 0;
-		for (Iterator<String> it_topics = Topics.iterator(); it_topics.hasNext();) {
-			String s = it_topics.next();
-		}
 	} // end of build_topics
 
 	public void build_topics_articles_distribution() {
