@@ -10,7 +10,7 @@ public class MainProgram {
 	public static String path = null;
 	
 	public static void initialize () {
-		application = 2;
+		application = MainFrame.REUTERS21578;
 		path = "Applications/reuters21578";
 		// The Reuters demo is read by its own parser, as the Demos menu sets it
 		MainFrame.currentInputMode = MainFrame.CUSTOM;

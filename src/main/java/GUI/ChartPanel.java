@@ -6,6 +6,7 @@ import java.awt.Dimension;
 import javax.swing.BorderFactory;
 
 import org.jfree.chart.JFreeChart;
+import org.jfree.chart.Legend;
 import org.jfree.chart.axis.CategoryAxis;
 import org.jfree.chart.axis.NumberAxis;
 import org.jfree.chart.labels.StandardCategoryLabelGenerator;
@@ -110,7 +111,7 @@ public class ChartPanel extends org.jfree.chart.ChartPanel {
 		chart = new JFreeChart(method+" Model Parameters", plot );
 		
 		// Defining chart frames
-		chart.getLegend().setAnchor(3);
+		chart.getLegend().setAnchor(Legend.SOUTH);
 		chart.setBorderPaint(Color.black);
 		chart.setBorderVisible(true);
 		chart.setBackgroundPaint(Color.white);

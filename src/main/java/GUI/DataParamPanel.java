@@ -19,7 +19,7 @@ import javax.swing.JTextField;
 public class DataParamPanel extends JPanel {
 	private static final long serialVersionUID = 1L;
 	/**
-	 * Set to 0 or 1, it picks the DocumentPanel view that Apply shows.
+	 * Set to DocumentPanel.STEM or TEST, it picks the DocumentPanel view that Apply shows.
 	 */
 	private int mode = -1;
 	
@@ -402,9 +402,9 @@ public class DataParamPanel extends JPanel {
 					// Display the updated documents
 					DocumentPanel documentPanel = null;
 					
-					// For any mode other than 0 or 1 the right pane is cleared to null.
-					if (mode==0) documentPanel = new DocumentPanel(MainFrame.data, 0);
-					else if (mode==1) documentPanel = new DocumentPanel(MainFrame.data, 1);
+					// For any other mode the right pane is cleared to null.
+					if (mode==DocumentPanel.STEM) documentPanel = new DocumentPanel(MainFrame.data, DocumentPanel.STEM);
+					else if (mode==DocumentPanel.TEST) documentPanel = new DocumentPanel(MainFrame.data, DocumentPanel.TEST);
 					
                 	MainFrame.getATextSplitPane().setRightComponent(documentPanel);
 				}

@@ -64,7 +64,7 @@ public class DocumentPanel extends JPanel {
 	public DocumentPanel(Data d) {
 		super();
 		data = d;
-		currentPanel=0;
+		currentPanel=STEM;
 		initialize();
 	}
 	
@@ -102,7 +102,7 @@ public class DocumentPanel extends JPanel {
 		if(IDSplitPane == null) {
 			IDSplitPane = new JSplitPane();
 			// The list and its listener are built here, before the right side exists; no selection
-			// is made until line 104.
+			// is made until the end of this method.
 			IDSplitPane.setLeftComponent(getDocumentScrollPane());
 			IDSplitPane.setRightComponent(getDocumentSplitPane());
 		}
@@ -146,9 +146,9 @@ public class DocumentPanel extends JPanel {
 		if (DocumentIDList == null) {
 			if (this.currentPanel == RDF) {
 				DocumentIDList = new JList<String>(data.ArticlesArray);
-			} else if(currentPanel == 0){
+			} else if(currentPanel == STEM){
 				DocumentIDList = new JList<String>(data.TrainingArticlesArray);
-			} else if (currentPanel == 1) {
+			} else if (currentPanel == TEST) {
 				DocumentIDList = new JList<String>(data.TestArticlesArray);
 			} else {
 				// A panel with no type and no data lists no articles.
@@ -176,9 +176,9 @@ public class DocumentPanel extends JPanel {
 					// The bottom component was swapped while the pane is showing, so validate
 					// makes it lay out the new child.
 					DocumentSplitPane.validate();
-				} else if(currentPanel == 0) {
+				} else if(currentPanel == STEM) {
 					StemmedTextArea.setText(article.body_stemmed);
-				} else if(currentPanel == 1) {
+				} else if(currentPanel == TEST) {
 					// The chart shows a one-hot vector: 1.0 at the article's own topic and 0
 					// elsewhere. For topics {a, b, c} and topic b, p_Z is {0, 1.0, 0}.
 					DocumentSplitPane.setBottomComponent(getInitialTestChartPanel());

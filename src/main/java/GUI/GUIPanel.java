@@ -33,7 +33,7 @@ public class GUIPanel extends JPanel {
 
 	private Data data = null;
 
-	// 0 = FK/SVM, 1 = kNBC, 2 = LDA, 3 = LSA, 4 = NBC, 5 = pLSA
+	// One of MainFrame.FK, kNBC, LDA, LSA, NBC, pLSA
 	private int method = -1;
 	
 	// Data structures of the corpus model
@@ -102,16 +102,16 @@ public class GUIPanel extends JPanel {
 	}
 
 	/**
-	 * Drops only the model for method code m; codes outside 0..5 change nothing.
+	 * Drops only the model for method code m; other codes change nothing.
 	 */
 	public static void reinitialize(int m) {
 		switch (m) {
-			case 0: fk = null; break;
-			case 1: knbc = null; break;
-			case 2: lda = null; break;
-			case 3: lsa = null; break;
-			case 4: nbc = null; break;
-			case 5: plsa = null; break;
+			case MainFrame.FK: fk = null; break;
+			case MainFrame.kNBC: knbc = null; break;
+			case MainFrame.LDA: lda = null; break;
+			case MainFrame.LSA: lsa = null; break;
+			case MainFrame.NBC: nbc = null; break;
+			case MainFrame.pLSA: plsa = null; break;
 		}
 	}
 
@@ -119,12 +119,12 @@ public class GUIPanel extends JPanel {
 	 * True only when the model for this panel's own method has been built.
 	 */
 	private boolean methodRun() {
-		if ((method == 0 && fk != null)
-			|| (method == 1 && knbc != null)
-			|| (method == 2 && lda != null)
-			|| (method == 3 && lsa != null)
-			|| (method == 4 && nbc != null)
-			|| (method == 5 && plsa != null))
+		if ((method == MainFrame.FK && fk != null)
+			|| (method == MainFrame.kNBC && knbc != null)
+			|| (method == MainFrame.LDA && lda != null)
+			|| (method == MainFrame.LSA && lsa != null)
+			|| (method == MainFrame.NBC && nbc != null)
+			|| (method == MainFrame.pLSA && plsa != null))
 			return true;
 		return false;
 	}
@@ -262,13 +262,13 @@ public class GUIPanel extends JPanel {
 	}
 	
 	/**
-	 * LSA (method 3) lists eigen topics; every other method lists latent topics. The box is built
+	 * LSA lists eigen topics; every other method lists latent topics. The box is built
 	 * once, so later changes to those arrays show only through MethodParamPanel, which receives
 	 * this box.
 	 */
 	public JComboBox getLatentTopicComboBox() {
 		if (latentTopicComboBox == null) {
-			if (method == 3)
+			if (method == MainFrame.LSA)
 				latentTopicComboBox = new JComboBox(MethodParamPanel.EigenTopicsArray);
 			else
 				latentTopicComboBox = new JComboBox(MethodParamPanel.LatentTopicsArray);
@@ -329,27 +329,27 @@ public class GUIPanel extends JPanel {
 	
 					// Cases depending upon the chosen method
 					switch (method) {
-						case 0:
+						case MainFrame.FK:
 							topicPanel = new TopicPanel(data, nZ, fk.get_p_W_Z());
 							break;
-						case 1:
+						case MainFrame.kNBC:
 							topicPanel = new TopicPanel(data, nZ, knbc.get_p_W_Z());
 							break;
-						case 2:
+						case MainFrame.LDA:
 							topicPanel = new TopicPanel(data, nLZ, lda.get_p_W_Z());
 							break;
-						case 3:
+						case MainFrame.LSA:
 							topicPanel = new TopicPanel(data, nEZ, lsa.get_p_W_Z());
 							break;
-						case 4:
+						case MainFrame.NBC:
 							topicPanel = new TopicPanel(data, nZ, nbc.get_p_W_Z());
 							break;
-						case 5:
+						case MainFrame.pLSA:
 							topicPanel = new TopicPanel(data, nLZ, plsa.get_p_W_Z());
 							break;
 					}
 	
-					// A method code outside 0..5 leaves topicPanel null here.
+					// Any other method code leaves topicPanel null here.
 					splitPane.setRightComponent(topicPanel);
 				}
 			});
@@ -392,27 +392,27 @@ public class GUIPanel extends JPanel {
 					switch (method) {
 						// Supervised methods take the Article and the word string, while LDA, LSA
 						// and pLSA take the document and word indices d and w.
-						case 0:
+						case MainFrame.FK:
 							chartPanel = new ChartPanel("FK/SVM", nZ, data.TopicsArray,
 									fk.get_p_Z(), fk.get_p_Z_D(article), fk.get_p_Z_W(word));
 							break;
-						case 1:
+						case MainFrame.kNBC:
 							chartPanel = new ChartPanel("kNBC", nZ, data.TopicsArray,
 									knbc.get_p_Z(), knbc.get_p_Z_D(article), knbc.get_p_Z_W(word));
 							break;
-						case 2:
+						case MainFrame.LDA:
 							chartPanel = new ChartPanel("LDA", nLZ, latentTopicsArray,
 									lda.get_p_Z(), lda.get_p_Z_D(d), lda.get_p_Z_W(w));
 							break;
-						case 3:
+						case MainFrame.LSA:
 							chartPanel = new ChartPanel("LSA", nEZ, eigenTopicsArray,
 									lsa.get_p_Z(), lsa.get_p_Z_D(d), lsa.get_p_Z_W(w));
 							break;
-						case 4:
+						case MainFrame.NBC:
 							chartPanel = new ChartPanel("NBC", nZ, data.TopicsArray,
 									nbc.get_p_Z(), nbc.get_p_Z_D(article), nbc.get_p_Z_W(word));
 							break;
-						case 5:
+						case MainFrame.pLSA:
 							chartPanel = new ChartPanel("pLSA", nLZ, latentTopicsArray,
 									plsa.get_p_Z(), plsa.get_p_Z_D(d), plsa.get_p_Z_W(w));
 							break;
@@ -473,7 +473,7 @@ public class GUIPanel extends JPanel {
 
 					// Only the methods that use these values are checked; the others start with
 					// whatever is set.
-					if (method == 2 || method == 5) {
+					if (method == MainFrame.LDA || method == MainFrame.pLSA) {
 						if (nLZ <= 0 || nI <= 0) {
 							MainFrame.errorDialog("Number of latent topics/iterations zero!",
 									"Parameter error");
@@ -481,7 +481,7 @@ public class GUIPanel extends JPanel {
 						}
 					}
 					
-					if (method == 3 && nEZ <= 0) {
+					if (method == MainFrame.LSA && nEZ <= 0) {
 						MainFrame.errorDialog("Number of eigen values zero!",
 								"Parameter error");
 						return;
@@ -489,30 +489,30 @@ public class GUIPanel extends JPanel {
 
 					// Cases depending upon which corpus model is chosen by the user
 					switch (method) {
-						case 0:
+						case MainFrame.FK:
 							if (fk == null)
 								fk = new SVM(data, kernel);
 							break;
-						case 1:
+						case MainFrame.kNBC:
 							if (knbc == null)
 								knbc = new kNBC(data, kD, mutual);
 							break;
-						case 2:
+						case MainFrame.LDA:
 							if (lda == null)
 								lda = new LDA(data, nLZ, nI, threshold);
 							break;
-						case 3:
+						case MainFrame.LSA:
 							if (lsa == null)
 								lsa = new LSA(data, nEZ);
 							break;
-						case 4:
+						case MainFrame.NBC:
 							if (nbc == null)
 								nbc = new NBC(data, mutual);
 							// Runs on every Run click, even when nbc already existed, so the word
 							// list is refreshed each time.
 							nbc.updateWordComboBox(wordComboBox);
 							break;
-						case 5:
+						case MainFrame.pLSA:
 							if (plsa == null)
 								plsa = new pLSA(data, nLZ, nI, threshold);
 							break;

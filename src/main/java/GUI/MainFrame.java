@@ -881,7 +881,7 @@ public class MainFrame extends JFrame {
   	  paramMenuItem.addActionListener( new ActionListener() {
   		public void actionPerformed(ActionEvent e) {
   			
-  		  DataParamPanel dataParamPanel = new DataParamPanel(0);
+  		  DataParamPanel dataParamPanel = new DataParamPanel(DocumentPanel.STEM);
 		  aTextSplitPane.setRightComponent(dataParamPanel); 	  
   		}
   	  });
@@ -1162,7 +1162,7 @@ public class MainFrame extends JFrame {
   		    }
   		  }
 		  // document panel 
-          documentPanel = new DocumentPanel(data,1);// 1 means test mode 
+          documentPanel = new DocumentPanel(data,DocumentPanel.TEST);
   	      aTextSplitPane.setRightComponent(documentPanel);        
         }
       });
@@ -1179,7 +1179,7 @@ public class MainFrame extends JFrame {
       testSampleMenuItem.addActionListener( new ActionListener() {
         public void actionPerformed(ActionEvent e) {
           if(data!=null) {
-			DataParamPanel dataParamPanel = new DataParamPanel(1);
+			DataParamPanel dataParamPanel = new DataParamPanel(DocumentPanel.TEST);
 		    aTextSplitPane.setRightComponent(dataParamPanel); 	  
 		  } 
         }
@@ -2154,8 +2154,8 @@ public class MainFrame extends JFrame {
           // present.
           loadNLP();
 		  if(dataLoaded()) {
- 	        // Mode 2 opens the document panel in RDF view. Mode 1 in Test/Open is test view.
- 	        documentPanel = new DocumentPanel(data,2);// 2 means rdf mode 
+ 	        // Opens the document panel in RDF view; Test/Open opens the test view.
+ 	        documentPanel = new DocumentPanel(data,DocumentPanel.RDF);
   	        aTextSplitPane.setRightComponent(documentPanel);
 		  }
         }

@@ -25,8 +25,8 @@ public class MethodParamPanel extends JPanel{
 	public static final int SIGMOID = 3;
 	public static final String kernelString[] = {"Linear", "Polynomial", "RBF", "Sigmoid"};
 	/**
-	 * Selects which fields enableParamFields turns on and which extra steps Save runs; values 0 to
-	 * 5 are handled there, anything else leaves every field disabled.
+	 * Selects which fields enableParamFields turns on and which extra steps Save runs; the
+	 * MainFrame method codes are handled there, anything else leaves every field disabled.
 	 */
 	private int method = -1;
 	/**
@@ -244,22 +244,22 @@ public class MethodParamPanel extends JPanel{
 		this.alphaTextField.setEnabled(false);
 		this.betaTextField.setEnabled(false);
 		switch(method){
-		case 0: this.kernelTypeComboBox.setEnabled(true);
+		case MainFrame.FK: this.kernelTypeComboBox.setEnabled(true);
 			break;
-		case 1: this.kDependenceComboBox.setEnabled(true);
+		case MainFrame.kNBC: this.kDependenceComboBox.setEnabled(true);
 				this.mutualInfoTextField.setEnabled(true);
 			break;
-		case 2: this.iterationTextField.setEnabled(true);
+		case MainFrame.LDA: this.iterationTextField.setEnabled(true);
 				this.latentTopicTextField.setEnabled(true);
 				this.likelihoodTextField.setEnabled(true);
 				this.alphaTextField.setEnabled(true);
 				this.betaTextField.setEnabled(true);
 			break;
-		case 3: this.eigenValueTextField.setEnabled(true);
+		case MainFrame.LSA: this.eigenValueTextField.setEnabled(true);
 			break;
-		case 4: this.mutualInfoTextField.setEnabled(true);
+		case MainFrame.NBC: this.mutualInfoTextField.setEnabled(true);
 			break;
-		case 5: this.iterationTextField.setEnabled(true);
+		case MainFrame.pLSA: this.iterationTextField.setEnabled(true);
 				this.latentTopicTextField.setEnabled(true);
 				this.likelihoodTextField.setEnabled(true);
 			break;	
@@ -433,10 +433,9 @@ public class MethodParamPanel extends JPanel{
 								MainFrame.errorDialog("Parameters must be numbers!", "Parameter error");
 								return;
 							}
-							// Method 2 (equal to the RBF constant) and method 5 are the ones that
-							// use latent topics; the topic list is rebuilt only after the count
-							// and iterations are both positive.
-							if(method==RBF || method==5){
+							// LDA and pLSA are the ones that use latent topics; the topic list is
+							// rebuilt only after the count and iterations are both positive.
+							if(method==MainFrame.LDA || method==MainFrame.pLSA){
 								// Zero or negative values stop the save before the topic lists or
 								// the shared combo box change.
 								if(nLatentTopics<=0 || nIteration<=0){
@@ -447,9 +446,9 @@ public class MethodParamPanel extends JPanel{
 								update_latent_topics_combobox();
 							}
 								
-							// Method 3 (equal to the SIGMOID constant) uses eigen values; it needs
-							// a positive count before the eigen list is rebuilt.
-							if(method==SIGMOID){
+							// LSA uses eigen values; it needs a positive count before the eigen
+							// list is rebuilt.
+							if(method==MainFrame.LSA){
 								if(nEigen<=0){
 									MainFrame.errorDialog("Number of eigen values zero!", "Parameter error");
 									return;

@@ -117,15 +117,14 @@ public class FK extends kNBC {
             while (it_a.hasNext() && nArticle < 1000) {
                 Article article = it_a.next();
 
-                // Only training (type 0) and test (type 1) articles whose topic is among the kept
-                // topics are scored.
-                if ((article.type == 0 || article.type == 1) && data.Topics.contains(article.topic)) {
+                // Only training and test articles whose topic is among the kept topics are scored.
+                if ((article.type == Article.TRAIN || article.type == Article.TEST) && data.Topics.contains(article.topic)) {
                     double[] posteriorBelief = enter_evidence_into_network(article.words);
 
                     // write train and test file
-                    if (article.type == 0 && article.topic != null) {
+                    if (article.type == Article.TRAIN && article.topic != null) {
                         write_training_test_record(train_file_ptr, article, posteriorBelief);
-                    } else if (article.type == 1 && article.topic != null) {
+                    } else if (article.type == Article.TEST && article.topic != null) {
                         write_training_test_record(test_file_ptr, article, posteriorBelief);
                     }
                     nArticle++;

@@ -357,8 +357,8 @@ System.out.println("Number of children: " + ChildrenHashtable.size());
       {      
         article = it_a.next();
 
-        // Only test articles (type 1) whose topic is among the modelled topics are scored.
-        if (article.type == 1 && data.Topics.contains(article.topic))
+        // Only test articles whose topic is among the modelled topics are scored.
+        if (article.type == Article.TEST && data.Topics.contains(article.topic))
         {
           nTestArticles ++;
           posteriorBelief = enter_evidence_into_network(article.words);
@@ -394,9 +394,9 @@ System.out.println("Number of children: " + ChildrenHashtable.size());
       System.out.println(noHit + "/" + nTestArticles + " -- " + 100.0f * noHit / nTestArticles + "%");
       double precision = 0, recall = 0, fmeasure = 0;
       int truePos = 0, falsePos = 0, falseNeg = 0, trueNeg = 0;
-      // Application 1 treats topic indices 0 and 1 as the positive class and 2 to 4 as the
+      // Trip Advisor treats topic indices 0 and 1 as the positive class and 2 to 4 as the
       // negative class. Confusion between two positive topics still counts as a true positive.
-      if (Data.currentApplication == 1)
+      if (Data.currentApplication == MainFrame.TRIPADVISOR)
       {
         truePos = ConfusionMatrix[0][0] + ConfusionMatrix[0][1] + ConfusionMatrix[1][0] + ConfusionMatrix[1][1];
         trueNeg = ConfusionMatrix[2][2] + ConfusionMatrix[2][3] + ConfusionMatrix[2][4]
@@ -413,7 +413,7 @@ System.out.println("Number of children: " + ChildrenHashtable.size());
         System.out.println("Recall: " + recall);
         System.out.println("F Mesaure: " + fmeasure);
       }
-      else if (Data.currentApplication == 2)
+      else if (Data.currentApplication == MainFrame.REUTERS21578)
         System.out.println("Precision and Recall measures are not defined");
 
       String topic;
@@ -458,11 +458,11 @@ System.out.println("Number of children: " + ChildrenHashtable.size());
 
         if (data.Topics.contains(article.topic))
         {
-          // Article types other than 0 or 1 reuse whichever stream was last selected. Before any
-          // assignment, that stream is null.
-          if (article.type == 0)
+          // Article types other than TRAIN or TEST reuse whichever stream was last selected. Before
+          // any assignment, that stream is null.
+          if (article.type == Article.TRAIN)
             file_ptr = train_file_ptr;
-          else if (article.type == 1)
+          else if (article.type == Article.TEST)
             file_ptr = test_file_ptr;
           FileRoutine.putInt(file_ptr, data.TopicIndex.get(article.topic).intValue());
           attIndex = 0;

@@ -2,6 +2,7 @@ package Methods;
 
 import GUI.DataParamPanel;
 import GUI.MainFrame;
+import GUI.MethodParamPanel;
 
 import Text.Article;
 import Text.Data;
@@ -96,10 +97,10 @@ class SVM
     param.svm_type = svm_parameter.C_SVC;
     switch (kernel)
     {
-      case 0 : param.kernel_type = svm_parameter.LINEAR; break;
-      case 1 : param.kernel_type = svm_parameter.POLY; break;
-      case 2 : param.kernel_type = svm_parameter.RBF; break;
-      case 3 : param.kernel_type = svm_parameter.SIGMOID; break;
+      case MethodParamPanel.LINEAR : param.kernel_type = svm_parameter.LINEAR; break;
+      case MethodParamPanel.POLYNOMIAL : param.kernel_type = svm_parameter.POLY; break;
+      case MethodParamPanel.RBF : param.kernel_type = svm_parameter.RBF; break;
+      case MethodParamPanel.SIGMOID : param.kernel_type = svm_parameter.SIGMOID; break;
     }
     param.degree = 3;
     param.gamma = 0.000794913;
@@ -146,7 +147,7 @@ class SVM
     {
       article = it_a.next();
       
-      if (article.type == 0)
+      if (article.type == Article.TRAIN)
       {
         // A dense vector that includes zero-valued features. Indices start at 0 and must be
         // produced in the same data.Words order as in testModel.

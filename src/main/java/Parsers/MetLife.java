@@ -28,17 +28,17 @@ public class MetLife {
 				
 				// A '#' line starts an article and carries its topic after the '#'. Any other mode
 				// value leaves the id, type and topic unset.
-				if(isTopic(x) && train_or_test == 0)
+				if(isTopic(x) && train_or_test == Article.TRAIN)
 				{
 					article.id = "Training " + Integer.toString(index_training++);
-					article.type = 0;
+					article.type = Article.TRAIN;
 					article.topic = x.substring(1);
 					x = getLine(in);
 				}
-				else if(isTopic(x) && train_or_test == 1)
+				else if(isTopic(x) && train_or_test == Article.TEST)
 				{
 					article.id = "Test " + Integer.toString(index_test++);
-					article.type = 1;
+					article.type = Article.TEST;
 					article.topic = x.substring(1);
 					x = getLine(in);
 				}
@@ -117,7 +117,7 @@ public class MetLife {
 			else
 			{
 				// The number ends at the next space, or at the end of the line.
-				int endIndex = x.indexOf(' ', 12);
+				int endIndex = x.indexOf(' ', beginIndex);
 				if(endIndex < 0) endIndex = x.length();
 				String line_no_string = x.substring(beginIndex, endIndex);
 				int line_no = Integer.parseInt(line_no_string);

@@ -11,8 +11,8 @@ public class TripAdvisor {
 
 	public TripAdvisor(String path, HashSet<Article> Articles) {
 
-		new TripAdvisor(path + "/" + "TripAdvisor_train", 0, Articles);
-		new TripAdvisor(path + "/" + "TripAdvisor_test_handpicked", 1, Articles);
+		new TripAdvisor(path + "/" + "TripAdvisor_train", Article.TRAIN, Articles);
+		new TripAdvisor(path + "/" + "TripAdvisor_test_handpicked", Article.TEST, Articles);
 
 	}
 		

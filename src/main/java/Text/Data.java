@@ -178,14 +178,14 @@ public class Data {
 			MainFrame.setCurrentStatus("Loading traing data for application " + applicationName + " from location  "
 					+ path + " ...");
 			Articles = new HashSet<Article>();
-			// Mode 0 marks training input; test input is parsed into the same Articles set with
-			// mode 1, and the article type later decides the split.
-			parse_articles(path, 0);
+			// Training input is parsed as TRAIN; test input is parsed into the same Articles set as
+			// TEST, and the article type later decides the split.
+			parse_articles(path, Article.TRAIN);
 		}
 		if ((TestArticles == null) && (testPath != null)) {
 			MainFrame.setCurrentStatus("Loading test data for application " + applicationName + " from location  "
 					+ testPath + " ...");
-			parse_articles(testPath, 1);
+			parse_articles(testPath, Article.TEST);
 		}
 
 		// Re-initialize all parameters and data at once
@@ -312,32 +312,32 @@ public class Data {
 	public void parse_articles(String path, int modeTrainTest) {
 
 		// Called methods are from the Parsers package. modeTrainTest is
-		// '0' for training input and '1' for test input.
+		// Article.TRAIN for training input and Article.TEST for test input.
 		switch (MainFrame.currentInputMode) {
-		case (0): // Application-specific parsers
-			if (currentApplication == 1) {
+		case MainFrame.CUSTOM: // Application-specific parsers
+			if (currentApplication == MainFrame.TRIPADVISOR) {
 				TripAdvisor parser = new TripAdvisor(path, Articles);
-			} else if (currentApplication == 2) {
+			} else if (currentApplication == MainFrame.REUTERS21578) {
 				Reuters parser = new Reuters(path, Articles);
 			} else if (path.contains("MetLife")){
 				MetLife parser = new MetLife(modeTrainTest,path,Articles);
-			} else if (currentApplication == 3) {
+			} else if (currentApplication == MainFrame.NEWSGROUPS) {
 				Newsgroups parser = new Newsgroups(modeTrainTest, path, Articles);
 			}
 			break;
-		case (1): // Delimited files
+		case MainFrame.DELIMITED: // Delimited files
 			Delimited parser = new Delimited(modeTrainTest, path, Articles);
 			break;
-		case 2: // Delimited files (clustered)
+		case MainFrame.DELIMITED_CLUSTERED: // Delimited files (clustered)
 			DelimitedClustered parserC = new DelimitedClustered(modeTrainTest, path, Articles);
 			break;
-		case 3: // Delimited files (topic-article)
+		case MainFrame.DELIMITED_TOPIC: // Delimited files (topic-article)
 			DelimitedTopic parserT = new DelimitedTopic(modeTrainTest, path, Articles);
 			break;
-		case 4: // Individual files (one article per file)
+		case MainFrame.INDIVIDUAL: // Individual files (one article per file)
 			Individual parserI = new Individual(modeTrainTest, path, Articles);
 			break;
-		case 5: // Individual files (one article per file; clustered)
+		case MainFrame.INDIVIDUAL_CLUSTERED: // Individual files (one article per file; clustered)
 			IndividualClustered parserIC = new IndividualClustered(modeTrainTest, path, Articles);
 			break;
 		} // end of switch
@@ -384,21 +384,21 @@ public class Data {
 			Article article = (Article) articleList.get(randomIndex++);
 			boolean added = true;
 
-			// Training is filled first up to nTrain; a type-0 article beyond that limit can still
+			// Training is filled first up to nTrain; a training article beyond that limit can still
 			// fall through to the leftover branch below.
-			if ((article.type == 0) && ((j < nTrain) || (nTrain == 0))) {
+			if ((article.type == Article.TRAIN) && ((j < nTrain) || (nTrain == 0))) {
 				TrainingArticles.add(article);
 				TrainingArticleIndex.put(article, j);
 				TrainingIndexArticle.put(j++, article);
 				TrainingNameArticle.put(article.id, article);
-			} else if ((article.type == 1) && ((k < nTest) || (nTest == 0))) {
+			} else if ((article.type == Article.TEST) && ((k < nTest) || (nTest == 0))) {
 				TestArticles.add(article);
 				TestArticleIndex.put(article, k);
 				TestIndexArticle.put(k++, article);
 				TestNameArticle.put(article.id, article);
-			} else if ((currentApplication != 1) && (currentApplication != 2) && ((k < nTest) || (nTest == 0))) {
-				// Except for applications 1 and 2, leftover articles become test articles
-				article.type = 1;
+			} else if ((currentApplication != MainFrame.TRIPADVISOR) && (currentApplication != MainFrame.REUTERS21578) && ((k < nTest) || (nTest == 0))) {
+				// Except for Trip Advisor and Reuters, leftover articles become test articles
+				article.type = Article.TEST;
 				TestArticles.add(article);
 				TestArticleIndex.put(article, k);
 				TestIndexArticle.put(k++, article);
@@ -510,7 +510,7 @@ public class Data {
 			Article article = it_articles.next();
 			// Only training articles define topics; a test article whose topic appears in no
 			// training article is dropped by reduce_topics.
-			if (article.type == 0)
+			if (article.type == Article.TRAIN)
 				Topics.add(article.topic);
 		} // end of populating Topics
 
@@ -590,7 +590,7 @@ public class Data {
 			Article article = it_articles.next();
 			boolean added = true;
 
-			if ((article.type == 0) && (Topics.contains(article.topic))) {
+			if ((article.type == Article.TRAIN) && (Topics.contains(article.topic))) {
 				TrainingArticles.add(article);
 				HashSet<Article> training_topic_articles = TrainingTopicsArticles.get(article.topic);
 				// The topic set already holds this article from the earlier distribution, so this
@@ -599,7 +599,7 @@ public class Data {
 				TrainingArticleIndex.put(article, j);
 				TrainingIndexArticle.put(j++, article);
 				TrainingNameArticle.put(article.id, article);
-			} else if ((article.type == 1) && (Topics.contains(article.topic))) {
+			} else if ((article.type == Article.TEST) && (Topics.contains(article.topic))) {
 				TestArticles.add(article);
 				TestArticleIndex.put(article, k);
 				TestIndexArticle.put(k++, article);
