@@ -26,11 +26,12 @@ public class MainProgram {
 	public static void main(String[] args){
 		initialize();
 		
-		// Largest error FK is allowed to accept; method 0 selects which of FK's methods runs.
-		double max_error = 0.03;
-		int method = 0;
+		// FK builds on kNBC with no word dependencies (k = 0) and keeps the words whose mutual
+		// information with the topic exceeds 0.03.
+		double mutualInfo = 0.03;
+		int kDependence = 0;
 		
-		FK fk = new FK(data, method, max_error);
+		FK fk = new FK(data, kDependence, mutualInfo);
 		fk.testNetwork();
 	}
 }

@@ -220,7 +220,7 @@ public class ContactPanel extends JPanel {
 		smtpString = s;
 	}
 	
-	public String getStrSmtp () {
+	public String getSmtpString () {
 		return smtpString;
 	}
 

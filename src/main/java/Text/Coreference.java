@@ -118,10 +118,8 @@ public class Coreference {
 	 */
 	public void scoreDefinitenessNonprepositional (int s, int t, String[][] tokens, String[][] tags, String[][] chunks, int[][] scores) {
 		//"The definite article, both demonstrative pronouns, and both possessive pronouns are all determiners."
-		Set<String> DemonstrativePronouns = new HashSet<String>(Arrays.asList("my","mine","our","ours","its","his","her","hers","their","theirs","your","yours","whose","one's"));
-		// Names are swapped with the set above, but both sets are only used together, so the
-		// result does not change.
-		Set<String> PossessivePronouns = new HashSet<String>(Arrays.asList("this","these","that","those"));		
+		Set<String> PossessivePronouns = new HashSet<String>(Arrays.asList("my","mine","our","ours","its","his","her","hers","their","theirs","your","yours","whose","one's"));
+		Set<String> DemonstrativePronouns = new HashSet<String>(Arrays.asList("this","these","that","those"));		
 		
 		boolean definiteNounPhrase = false;
 		
